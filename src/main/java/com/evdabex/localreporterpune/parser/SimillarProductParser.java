@@ -1,0 +1,131 @@
+package com.evdabex.localreporterpune.parser;
+
+import com.evdabex.localreporterpune.model.BusinessModel;
+import com.evdabex.localreporterpune.model.Product;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * class to parse the json data of similar businesses and their products
+ */
+public class SimillarProductParser
+{
+    /**
+     * Builds one BusinessModel per entry of "response.business", each with its product list, and
+     * reports exactly one outcome per call.
+     */
+    public void parseData(final SimillarProductParser.ISimillarProductParser iSimillarProductParser, final JSONObject response)
+    {
+        if (response != null)
+        {
+            String success = response.optString("success", "0");
+            if(success.equalsIgnoreCase("1"))
+            {
+                // Throws a NullPointerException if a success response has no "response" object.
+                JSONArray businessJsonArray = response.optJSONObject("response").optJSONArray("business");
+
+                ArrayList<BusinessModel> postList = new ArrayList<BusinessModel>();
+                if (businessJsonArray != null)
+                {
+                    for(int i=0; i<businessJsonArray.length(); i++)
+                    {
+                        // optJSONObject returns null for an entry that is not an object, and the
+                        // next optString call then throws.
+                        JSONObject postJson = businessJsonArray.optJSONObject(i);
+                        BusinessModel similarBusinessModel = new BusinessModel();
+                        String businessId = postJson.optString("business_id", "");
+                        JSONArray businessImages = postJson.optJSONArray("business_images");
+                        String businessName = postJson.optString("business_name", "");
+                        String categoryId = postJson.optString("category_id", "");
+                        String phoneNo = postJson.optString("phone_no", "");
+                        String businessEmail = postJson.optString("business_email", "");
+                        String businessWebsite = postJson.optString("business_website", "");
+                        String businessDetails = postJson.optString("business_details", "");
+                        String businessAddress = postJson.optString("business_address", "");
+                        String hoursOfOperation = postJson.optString("hours_of_operation", "");
+                        String yearEstablished = postJson.optString("year_established", "");
+                        String addressLat = postJson.optString("address_lat", "");
+                        String addressLong = postJson.optString("address_long", "");
+                        String businessStatus = postJson.optString("business_status", "");
+                        String categoryName = postJson.optString("category_name", "");
+                        // The value is read but never stored, so business_view never reaches the
+                        // model.
+                        postJson.optString("business_view", "0");
+                        JSONArray productDetailsJsonArray = postJson.optJSONArray("product_details");
+                        ArrayList<Product> products = new ArrayList<Product>();
+                        // Products are optional: a missing "product_details" array leaves the
+                        // business with an empty product list, not null.
+                        if(productDetailsJsonArray != null) {
+                            for (int j = 0; j < productDetailsJsonArray.length(); j++) {
+                                // Each product entry must be a JSON object, or the optString below
+                                // throws.
+                                JSONObject product = productDetailsJsonArray.optJSONObject(j);
+                                String name = product.optString("name", "");
+                                String description = product.optString("description", "");
+                                String productImage = product.optString("product_image", "");
+
+                                Product productModel = new Product();
+
+                                productModel.setName(name);
+                                productModel.setDescription(description);
+                                productModel.setProductImage(productImage);
+                                products.add(productModel);
+                            }
+                        }
+                        similarBusinessModel.setBusinessName(businessName);
+                        similarBusinessModel.setBusinessDetails(businessDetails);
+                        similarBusinessModel.setBusinessId(businessId);
+                        similarBusinessModel.setCategoryId(categoryId);
+                        similarBusinessModel.setPhoneNo(phoneNo);
+                        similarBusinessModel.setBusinessEmail(businessEmail);
+                        similarBusinessModel.setBusinessWebsite(businessWebsite);
+                        similarBusinessModel.setBusinessAddress(businessAddress);
+                        similarBusinessModel.setProducts(products);
+                        similarBusinessModel.setHoursOfOperation(hoursOfOperation);
+                        similarBusinessModel.setYearEstablished(yearEstablished);
+                        similarBusinessModel.setAddressLat(addressLat);
+                        similarBusinessModel.setAddressLong(addressLong);
+                        similarBusinessModel.setBusinessStatus(businessStatus);
+                        similarBusinessModel.setCategoryName(categoryName);
+                        ArrayList<String> businessImagesList = new ArrayList<String>();
+                        // Unlike products, "business_images" is not null-checked, so a business
+                        // without this array throws here.
+                        for (int j = 0; j < businessImages.length(); j++) {
+                            // Entries that cannot be read as a string become "".
+                            businessImagesList.add(businessImages.optString(j, ""));
+                        }
+                        similarBusinessModel.setBusinessImages(businessImagesList);
+
+                        postList.add(similarBusinessModel);
+                    }
+                    // Falls back to "Success" when the server sends no message.
+                    iSimillarProductParser.onParseCompleted(response.optString("message", "Success"), postList);
+                }
+                else
+                {
+                    // Reached when the call succeeded but the "business" array is missing.
+                    iSimillarProductParser.onParseFailed("Response is null");
+                }
+            }
+            else
+                iSimillarProductParser.onParseFailed(response.optString("message", "Otpis not verify, try again"));
+        }
+        else
+        {
+            iSimillarProductParser.onParseFailed("Response is null");
+        }
+    }
+
+    /**
+     * Callback for SimillarProductParser; each parseData call triggers exactly one of these two
+     * methods.
+     */
+    public interface ISimillarProductParser
+    {
+        public void onParseCompleted(final String message, final ArrayList<BusinessModel> businessModels);
+        public void onParseFailed(final String message);
+    }
+}
