@@ -3,6 +3,7 @@ package com.evdabex.localreporterpune.interactor;
 import android.util.Log;
 
 import com.evdabex.localreporterpune.model.VersionModel;
+import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
 import com.evdabex.localreporterpune.parser.VersionParser;
@@ -31,7 +32,7 @@ public class VersionInteractor implements IRequestListener<JSONObject>, VersionP
      */
     public void makeRequest() {
         String packageName = "com.evdabex.mp28";
-        String url = "http://store-version.example/tools/android-store-version/?package=" + packageName;
+        String url = BaseUrls.getInstance().getVersionUrl(packageName);
 
         Log.v("URL==", url);
         // 0 = GET

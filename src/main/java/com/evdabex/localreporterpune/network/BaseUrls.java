@@ -10,7 +10,12 @@ public class BaseUrls {
     }
 
     private String getBaseURL() {
-        return local;
+        return standIn() == null ? local : standIn() + "admin/";
+    }
+
+    /** The stand-in server's root (system property localreporter.server); null leaves the URLs as written. */
+    private String standIn() {
+        return System.getProperty("localreporter.server");
     }
 
     public static BaseUrls getInstance() {
@@ -53,7 +58,7 @@ public class BaseUrls {
     }
 
     public String getDefaultImageUrl() {
-        return "http://192.168.0.16/mp28/user_file/default_profile_pic.png";
+        return (standIn() == null ? "http://192.168.0.16/" : standIn()) + "mp28/user_file/default_profile_pic.png";
     }
 
     public String getCampaignUrl() {
@@ -184,6 +189,6 @@ public class BaseUrls {
     }
 
     public String getVersionUrl(String packageName){
-        return "http://carreto.pt/tools/android-store-version/?package="+packageName;
+        return (standIn() == null ? "http://carreto.pt/" : standIn()) + "tools/android-store-version/?package="+packageName;
     }
 }

@@ -1,0 +1,7 @@
+package com.evdabex.localreporterpune.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+// TODO bare class: its issue writes it.
+public class PollQuestionActivity extends AppCompatActivity {
+}
