@@ -1,0 +1,260 @@
+package com.evdabex.localreporterpune.post;
+
+import static com.evdabex.localreporterpune.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdabex.localreporterpune.AppTestSupport;
+import com.evdabex.localreporterpune.R;
+import com.evdabex.localreporterpune.activity.FullImageActivity;
+import com.evdabex.localreporterpune.activity.MyBookMarkActivity;
+import com.evdabex.localreporterpune.activity.MyProfileActivity;
+import com.evdabex.localreporterpune.activity.PostDetailsActivity;
+import com.evdabex.localreporterpune.activity.PostListActivity;
+import com.evdabex.localreporterpune.fragments.PostDetailsFragment;
+import com.evdabex.localreporterpune.model.PostModel;
+import com.evdabex.localreporterpune.parser.PublicFeedsParser;
+import com.evdabex.localreporterpune.utils.UserSharePreferences;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/** J6-J12 and J33: a post's details, its comments and supporters, support, bookmarks, post lists. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailsTest {
+
+    private StandInServer server;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void readsAPostWithPicturesAndVideoAndOneWithNeither() throws Exception {
+        PostDetailsActivity activity = open(feedPost("New library opens"));
+        waitUntil(() -> text(activity, R.id.tvComments).equals("Comments (0)"));
+        assertEquals("The ward library opens on Monday with 5000 books.", text(activity, R.id.tvPostDescription));
+        assertEquals("Ward No: 12", text(activity, R.id.tvPostWard));
+        assertEquals("Posted By: Asha Patil", text(activity, R.id.tvPostBy));
+        assertEquals("City news", text(activity, R.id.tvSourceLink));
+        assertEquals("Public Feeds", text(activity, R.id.tvPostType));
+        PostDetailsFragment fragment = fragment(activity);
+        waitUntil(() -> fragment.videoPlayer != null);
+        YouTubePlayerSupportFragment.StandInPlayer player = (YouTubePlayerSupportFragment.StandInPlayer) fragment.videoPlayer;
+        assertEquals("LibraryOpen1", player.getVideoId());
+        player.setFullscreen(true);
+        activity.onBackPressed();
+        assertFalse(fragment.isFullScreen || player.isFullscreen() || activity.isFinishing());
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).getChildAt(0).performClick();
+        Intent images = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullImageActivity.class.getName(), images.getComponent().getClassName());
+        assertEquals(server.rootUrl() + "admin/files/post_3.png", ((List<?>) images.getSerializableExtra("URL")).get(0));
+        Activity full = Robolectric.buildActivity(FullImageActivity.class, images).setup().get();
+        assertEquals(1, ((ViewPager) full.findViewById(R.id.viewpager)).getAdapter().getCount());
+
+        activity.findViewById(R.id.tvPostBy).performClick();
+        assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("KEY_USER_ID"));
+        activity.findViewById(R.id.tvPostType).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("1", list.getStringExtra(PostListActivity.POST_TYPE));
+        assertFalse(list.getBooleanExtra(PostListActivity.IS_WARD_PROBLEM, true));
+
+        AppTestSupport.logIn(server, context, "9811111111");
+        AppTestSupport.post(server, "UserApi/addPost", new JSONObject().put("login_token", token())
+                .put("post_title", "Bench broken").put("description", "No pictures").put("post_type", "1"));
+        PostDetailsActivity plain = open(feedPost("Bench broken"));
+        waitUntil(() -> text(plain, R.id.tvSupporters).equals("Supporters (0)"));
+        assertEquals(View.GONE, plain.findViewById(R.id.llPostImages).getVisibility());
+        assertEquals(View.GONE, plain.findViewById(R.id.flVideo).getVisibility());
+        assertEquals("Bench broken", text(plain, R.id.tvPostTitle));
+    }
+
+    @Test
+    public void commentsPageByCursorAndALoggedInUserAddsOne() throws Exception {
+        AppTestSupport.logIn(server, context, "9811111111");
+        for (int i = 1; i <= 5; i++) {
+            AppTestSupport.post(server, "UserApi/addCommentInPost", new JSONObject().put("login_token", token())
+                    .put("post_id", "4").put("comment", "Seen it " + i));
+        }
+        PostDetailsActivity activity = open(feedPost("Water leakage"));
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rvComment);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        rows.scrollBy(0, 100);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) activity.findViewById(R.id.etComment)).setText("  Fixed at last  ");
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        activity.findViewById(R.id.imgSend).performClick();
+        // The list reloads from the first page; scrolling asks for the next one by the cursor.
+        waitUntil(() -> rows.getAdapter() != before && rows.getChildCount() > 0);
+        rows.scrollBy(0, 100);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 7);
+        assertEquals("Fixed at last", server.comments("4").get(6));
+        RecyclerView.ViewHolder last = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(last, 6);
+        assertTrue(texts(last.itemView).contains("Fixed at last"));
+
+        activity.findViewById(R.id.imgSend).performClick();
+        assertEquals("Please Enter Comment ", dialogMessage());
+        UserSharePreferences.getInstance(context).setLogin(false);
+        ((EditText) activity.findViewById(R.id.etComment)).setText("Not logged in");
+        activity.findViewById(R.id.imgSend).performClick();
+        assertEquals("You need to login", dialogMessage());
+        assertEquals(7, server.comments("4").size());
+    }
+
+    @Test
+    public void supportersListOpensAProfile() throws Exception {
+        PostDetailsActivity activity = open(feedPost("Water leakage"));
+        activity.findViewById(R.id.tvSupporters).performClick();
+        waitUntil(() -> activity.findViewById(R.id.rvComment) != null && texts(activity.findViewById(R.id.rvComment)).contains("Rahul Joshi"));
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rvComment);
+        rows.getChildAt(0).performClick();
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("KEY_USER_ID"));
+    }
+
+    @Test
+    public void supportThenUnsupportMovesTheCount() throws Exception {
+        PostDetailsActivity activity = open(feedPost("Water leakage"));
+        waitUntil(() -> text(activity, R.id.tvSupporters).equals("Supporters (1)"));
+        activity.findViewById(R.id.btnSupport).performClick();
+        assertEquals("You need to login", dialogMessage());
+
+        String me = AppTestSupport.logIn(server, context, "9811111111");
+        activity.findViewById(R.id.btnSupport).performClick();
+        waitUntil(() -> text(activity, R.id.tvSupporters).equals("Supporters (2)"));
+        assertEquals("Unsupport", text(activity, R.id.btnSupport));
+        assertTrue(server.supporters("4").contains(me));
+        activity.findViewById(R.id.btnSupport).performClick();
+        waitUntil(() -> text(activity, R.id.tvSupporters).equals("Supporters (1)"));
+        assertEquals("Support", text(activity, R.id.btnSupport));
+        assertFalse(server.supporters("4").contains(me));
+    }
+
+    @Test
+    public void bookmarkedPostShowsUnderMyBookmarks() throws Exception {
+        String me = AppTestSupport.logIn(server, context, "9811111111");
+        PostDetailsActivity activity = open(feedPost("Water leakage"));
+        waitUntil(() -> text(activity, R.id.tvComments).equals("Comments (1)"));
+        activity.findViewById(R.id.btnBookmark).performClick();
+        waitUntil(() -> text(activity, R.id.btnBookmark).equals("Bookmarked"));
+        assertEquals("[4]", server.bookmarks(me).toString());
+
+        activity.onNavigationItemSelected(context.getString(R.string.my_bookmark));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyBookMarkActivity.class.getName(), intent.getComponent().getClassName());
+        Activity bookmarks = Robolectric.buildActivity(MyBookMarkActivity.class, intent).setup().get();
+        assertEquals("My Bookmark", text(bookmarks, R.id.tvTitle));
+        waitUntil(() -> texts(bookmarks.findViewById(R.id.rvTreading)).contains("Water leakage"));
+    }
+
+    @Test
+    public void wardProblemListOpensAPost() throws Exception {
+        Intent intent = new Intent(context, PostListActivity.class).putExtra(PostListActivity.POST_TYPE, "1")
+                .putExtra(PostListActivity.IS_WARD_PROBLEM, true);
+        PostListActivity activity = Robolectric.buildActivity(PostListActivity.class, intent).setup().get();
+        assertEquals("Ward Problem", text(activity, R.id.tvTitle));
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rvTreading);
+        waitUntil(() -> texts(rows).contains("Illegal parking"));
+        assertFalse(texts(rows).contains("New library opens"));
+        rows.getChildAt(0).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Illegal parking", ((PostModel) details.getSerializableExtra(PostDetailsActivity.POST_MODEL)).getPostTitle());
+    }
+
+    /** The post as the feed hands it on: the server's search answer parsed by the app's parser. */
+    private PostModel feedPost(String title) throws Exception {
+        JSONObject answer = AppTestSupport.post(server, "DetailApi/search_getPostByType",
+                new JSONObject().put("keyword", title).put("post_no", 0).put("advertisement_no", 0));
+        List<Object> found = new ArrayList<>();
+        new PublicFeedsParser().parseData(new PublicFeedsParser.IPublicFeedsParser() {
+            @Override
+            public void onParseCompleted(String message, ArrayList<Object> postModels, String postNo, String advNo) {
+                found.addAll(postModels);
+            }
+
+            @Override
+            public void onParseFailed(String message) {
+            }
+        }, answer);
+        for (Object item : found) {
+            if (item instanceof PostModel) {
+                return (PostModel) item;
+            }
+        }
+        throw new AssertionError("no post " + title);
+    }
+
+    private PostDetailsActivity open(PostModel post) {
+        Intent intent = new Intent(context, PostDetailsActivity.class).putExtra(PostDetailsActivity.POST_MODEL, post);
+        return Robolectric.buildActivity(PostDetailsActivity.class, intent).setup().get();
+    }
+
+    private static PostDetailsFragment fragment(PostDetailsActivity activity) {
+        return (PostDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("PostDetailsFragment");
+    }
+
+    private String token() {
+        return UserSharePreferences.getInstance(context).getLoginToken();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.tvDialogMessage)).getText().toString();
+    }
+
+    /** The texts shown in a view and its children. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
