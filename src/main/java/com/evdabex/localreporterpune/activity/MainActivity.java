@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	/**
 	 * These positions must stay in line with the logged-in list: home at 0, the account entry at
-	 * 1, shared items through 8.
+	 * 1, shared items through 9.
 	 */
 	public  List<NavDrawerItem> getLogoutNavigationData()
 	{
@@ -231,12 +231,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		menuList.add(6, new NavDrawerItem(getString(R.string.rate_us), R.drawable.ic_nav_rate_us));
 		menuList.add(7, new NavDrawerItem(getString(R.string.help), R.drawable.ic_nav_notification));
 		menuList.add(8, new NavDrawerItem(getString(R.string.contact_us), R.drawable.ic_nav_contact_us));
+		menuList.add(9, new NavDrawerItem(getString(R.string.add_business), R.drawable.ic_nav_add_business));
 		return menuList;
 	}
 
 	/**
 	 * This matches the logged-out list except that My Profile replaces Login at 1 and Sign Out is
-	 * appended at 9.
+	 * appended at 10.
 	 */
 	public  List<NavDrawerItem> getLoginNavigationData()
 	{
@@ -250,7 +251,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		menuList.add(6, new NavDrawerItem(getString(R.string.rate_us), R.drawable.ic_nav_rate_us));
 		menuList.add(7, new NavDrawerItem(getString(R.string.help), R.drawable.ic_nav_notification));
 		menuList.add(8, new NavDrawerItem(getString(R.string.contact_us), R.drawable.ic_nav_contact_us));
-		menuList.add(9, new NavDrawerItem(getString(R.string.sign_out), R.drawable.ic_nav_sign_out));
+		menuList.add(9, new NavDrawerItem(getString(R.string.add_business), R.drawable.ic_nav_add_business));
+		menuList.add(10, new NavDrawerItem(getString(R.string.sign_out), R.drawable.ic_nav_sign_out));
 		return menuList;
 	}
 

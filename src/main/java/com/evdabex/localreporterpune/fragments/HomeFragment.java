@@ -20,7 +20,7 @@ import com.evdabex.localreporterpune.utils.UserSharePreferences;
 import com.evdabex.localreporterpune.utils.Utility;
 
 /**
- * Hosts the three home tabs and asks the server for the app version. A SHOULD_REFRESH argument
+ * Hosts the four home tabs and asks the server for the app version. A SHOULD_REFRESH argument
  * means the tab given by POST_TYPE is opened on the next resume.
  */
 public class HomeFragment extends Fragment implements VersionInteractor.IVersionInteractor{
@@ -77,8 +77,9 @@ public class HomeFragment extends Fragment implements VersionInteractor.IVersion
         adapter.addFragment(treading, getString(R.string.treding));
         adapter.addFragment(publicFeeds, getString(R.string.public_feeds));
         adapter.addFragment(campaignFragment, getString(R.string.campaign));
+        adapter.addFragment(new CategoryFragment(), getString(R.string.category));
         viewPager.setAdapter(adapter);
-        // The limit of 4 is higher than the three pages, so all tabs stay alive and are not
+        // The limit of 4 covers the four pages, so all tabs stay alive and are not
         // rebuilt when you swipe between them.
         viewPager.setOffscreenPageLimit(4);
 

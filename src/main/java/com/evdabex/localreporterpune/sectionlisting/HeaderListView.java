@@ -5,7 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-// TODO bare class: the business issue writes it.
+/**
+ * A ListView filling this layout, fed by a SectionAdapter: the adapter's header cells sit in the
+ * list between the sections, and row taps go to the adapter. The list's scroll listener is left to
+ * the caller.
+ */
 public class HeaderListView extends RelativeLayout {
 
     private final ListView listView;
@@ -13,7 +17,7 @@ public class HeaderListView extends RelativeLayout {
     public HeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         listView = new ListView(context);
-        addView(listView);
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public ListView getListView() {
@@ -22,5 +26,6 @@ public class HeaderListView extends RelativeLayout {
 
     public void setAdapter(SectionAdapter adapter) {
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(adapter);
     }
 }
