@@ -302,10 +302,10 @@ public class ProfileDetailAdapter extends RecyclerView.Adapter implements Follow
                     break;
 
                 // The rating bar and the rating text both open UserPointActivity with the whole
-                // UserModel, but under different extra keys.
+                // UserModel under KEY_USER_ID.
                 case R.id.rating:
                     context.startActivity(new Intent(context,
-                            UserPointActivity.class).putExtra("UserMoodel",userModel));
+                            UserPointActivity.class).putExtra("KEY_USER_ID",userModel));
 
                     break;
                 case R.id.llRatingText:
