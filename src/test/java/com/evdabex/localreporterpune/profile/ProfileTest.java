@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -208,9 +208,15 @@ public class ProfileTest {
         return holder == null ? null : holder.itemView;
     }
 
+    /** The middle pixel of the profile picture as drawn (any kind of drawable, rounded or not). */
     private static int shownPixel(View header) {
         Drawable shown = ((ImageView) header.findViewById(R.id.imgProfilePic)).getDrawable();
-        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getPixel(4, 4) : 0;
+        Bitmap drawn = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        if (shown != null) {
+            shown.setBounds(0, 0, 16, 16);
+            shown.draw(new Canvas(drawn));
+        }
+        return drawn.getPixel(8, 8);
     }
 
     private static List<String> names(Fragment list) {
