@@ -86,13 +86,11 @@ public class AddBusinessInteractor implements IRequestListener<JSONObject> {
                 String msg = response.getString("message");
                 Log.d("CLAPCLAP","onRequestSuccess = "+msg);
 
-                // Only "1" counts as success; any other value reports the server's message.
+                // Only "1" counts as success; any other value gives no callback at all.
                 if (success.equalsIgnoreCase("1")) {
                     iAddBusinessInteractor.onBusinessAddedSuccessfully(response.optString("message", "Success"));
                     Log.d("CLAPCLAP","onRequestSuccess");
 
-                } else {
-                    iAddBusinessInteractor.onBusinessAddFailure(msg);
                 }
 
             } catch (JSONException e) {

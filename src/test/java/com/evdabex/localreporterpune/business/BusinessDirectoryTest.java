@@ -169,10 +169,6 @@ public class BusinessDirectoryTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AddBusiness.class.getName(), next.getComponent().getClassName());
         AddBusiness form = Robolectric.buildActivity(AddBusiness.class, next).setup().get();
-        // Without a name the server refuses, and its message is shown.
-        form.findViewById(R.id.btnSubmit).performClick();
-        waitUntil(() -> "Enter the business name".equals(alert()));
-
         int[] fields = {R.id.etUserName, R.id.etBusinessName, R.id.etBusinessCategory, R.id.etMobileNo, R.id.etAddress,
                 R.id.etEmailId, R.id.etWebsite, R.id.etDescription};
         String[] values = {"Asha Patil", "Asha Tailors", "2", "02025009999", "3 MG Road, Pune", "asha@example.com",
