@@ -28,8 +28,8 @@ public class MultiImageAdapter extends RecyclerView.Adapter<MultiImageAdapter.Vi
     private static final int MAX_LIMIT = 4;
 
     /**
-     * Holds the Base64 text of every image ever bound or removed; being a set, an image shown
-     * again adds no duplicate, and nothing is ever taken out.
+     * Holds the Base64 text of every image bound and not removed; being a set, an image shown
+     * again adds no duplicate.
      */
     private LinkedHashSet<String> images = null;
 
@@ -65,9 +65,8 @@ public class MultiImageAdapter extends RecyclerView.Adapter<MultiImageAdapter.Vi
         holder.imgRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The image is encoded before the callback, so a removed picture still stays in
-                // images.
-                images.add(ImageUtility.getBase64String(holder.imgProfilePic));
+                // The removed picture is taken out of images before the callback.
+                images.remove(ImageUtility.getBase64String(holder.imgProfilePic));
                 iMultiImageAdapter.onItemClick(imageInfo.get(position));
             }
         });

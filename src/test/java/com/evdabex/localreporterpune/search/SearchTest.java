@@ -1,0 +1,96 @@
+package com.evdabex.localreporterpune.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdabex.localreporterpune.AppTestSupport;
+import com.evdabex.localreporterpune.R;
+import com.evdabex.localreporterpune.activity.MainActivity;
+import com.evdabex.localreporterpune.activity.SearchDataActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/** J14: a query typed into the toolbar's search box lists the matching posts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SearchTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("localreporter.server");
+    }
+
+    @Test
+    public void toolbarSearchListsTheMatchingPosts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llimagSearch).performClick();
+        EditText box = (EditText) main.findViewById(R.id.customSearchView).findViewById(R.id.etSearch);
+        box.setText("   ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        box.setText("signal");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("signal", intent.getStringExtra(SearchDataActivity.SEARCH_QUERY));
+
+        SearchDataActivity search = Robolectric.buildActivity(SearchDataActivity.class, intent).setup().get();
+        List<String> titles = titles(search, null);
+        Collections.sort(titles);
+        assertEquals(Arrays.asList("Potholes on Karve Road", "Traffic signal fixed"), titles);
+    }
+
+    @Test
+    public void aQueryWithNoMatchListsNothing() {
+        Intent intent = new Intent().putExtra(SearchDataActivity.SEARCH_QUERY, "signal");
+        SearchDataActivity search = Robolectric.buildActivity(SearchDataActivity.class, intent).setup().get();
+        assertEquals(2, titles(search, null).size());
+        RecyclerView.Adapter first = ((RecyclerView) search.findViewById(R.id.rvTreading)).getAdapter();
+        EditText box = (EditText) search.findViewById(R.id.etSearch);
+        box.setText("submarine");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, titles(search, first).size());
+    }
+
+    /** Waits for an answer (an adapter other than before), then reads the titles of the post rows. */
+    private static List<String> titles(SearchDataActivity search, RecyclerView.Adapter before) {
+        final RecyclerView list = (RecyclerView) search.findViewById(R.id.rvTreading);
+        AppTestSupport.waitUntil(() -> list.getAdapter() != before && list.getChildCount() == list.getAdapter().getItemCount());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View title = list.getChildAt(i).findViewById(R.id.tvTitle);
+            if (title != null) {
+                titles.add(((TextView) title).getText().toString());
+            }
+        }
+        return titles;
+    }
+}
