@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class AddPostTest {
     }
 
     @Test
-    public void loggedInUserPostsWithTwoPicturesAndFindsItInThePublicFeed() throws Exception {
+    public void loggedInUserPostsWithTwoPicturesAndFindsItInThePublicFeedAndUnderTheAuthor() throws Exception {
         String userId = AppTestSupport.logIn(server, app, "9876500011");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -75,7 +76,7 @@ public class AddPostTest {
         spWard.setSelection(1);
         activity.findViewById(R.id.cbWardProblem).performClick();
         ShadowActivity shadow = shadowOf(activity);
-        int[] colors = {Color.RED, Color.BLUE};
+        int[] colors = {Color.RED, Color.BLUE, Color.GREEN};
         for (int i = 0; i < colors.length; i++) {
             activity.findViewById(R.id.btnAddPicture).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -85,6 +86,12 @@ public class AddPostTest {
                     new Intent().putExtra("data", photo));
             shadowOf(activity.getMainLooper()).idle();
         }
+        // The third picture is removed again and must not be sent.
+        RecyclerView pictures = (RecyclerView) activity.findViewById(R.id.rvImages);
+        pictures.getChildAt(2).findViewById(R.id.imgRemove).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(2, pictures.getChildCount());
+        shadow.clearNextStartedActivities();
         activity.findViewById(R.id.btnSubmit).performClick();
         AppTestSupport.waitUntil(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(PostUnderActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
@@ -102,6 +109,8 @@ public class AddPostTest {
                 .put("post_type", 1).put("post_no", 0).put("advertisement_no", 0))
                 .getJSONObject("response").getJSONArray("postWithAdv").getJSONObject(0);
         assertEquals("Broken footpath", first.getString("post_title"));
+        JSONObject mine = AppTestSupport.post(server, "UserApi/getPostByUser", new JSONObject().put("user_id", userId).put("post_no", 0));
+        assertEquals(stored.getString("post_id"), mine.getJSONObject("response").getJSONArray("post").getJSONObject(0).getString("post_id"));
     }
 
     @Test
