@@ -43,11 +43,13 @@ import java.util.UUID;
  * at most LEVEL_TOP[N-1]; needed_for_next_level = LEVEL_TOP[N-1] + 1 - score (0 at level 13).
  *
  * Lists are paged {@link #PAGE} items at a time; each post/business page carries at most one ad, placed
- * after the third item. The offsets returned are those of the next page.
+ * after the third item. The offsets returned are those of the next page. The home tabs' feeds (trending and
+ * posts by type) are paged {@link #FEED_PAGE} at a time: those tabs ask for more only once 30 rows have been shown.
  */
 public final class StandInServer {
 
     public static final int PAGE = 5;
+    public static final int FEED_PAGE = 30;
     static final int[] LEVEL_TOP = {50, 200, 400, 700, 1000, 1400, 2000, 3000, 4500, 6000, 8000, 10000, 13000};
     static final String APP_VERSION = "1.0";
 
@@ -325,7 +327,7 @@ public final class StandInServer {
             case "getTrendingPost": {
                 List<JSONObject> all = newestFirst();
                 Collections.sort(all, (x, y) -> trending(y) - trending(x));
-                return feed(all, b);
+                return feed(all, b, FEED_PAGE);
             }
             case "getPostByType":
             case "getPostByTypeWordProblem":
@@ -338,7 +340,7 @@ public final class StandInServer {
                         all.add(p);
                     }
                 }
-                return feed(all, b);
+                return feed(all, b, name.equals("getPostByType") ? FEED_PAGE : PAGE);
             }
             case "postDetailById": {
                 JSONObject p = findPost(str(b, "post_id"));
@@ -555,15 +557,16 @@ public final class StandInServer {
 
     // ---- builders ----
 
-    private JSONObject feed(List<JSONObject> all, JSONObject b) throws JSONException {
+    private JSONObject feed(List<JSONObject> all, JSONObject b, int size) throws JSONException {
         int off = num(b, "post_no"), adv = num(b, "advertisement_no");
-        JSONArray arr = postArray(page(all, off));
+        JSONArray arr = postArray(all.subList(Math.min(off, all.size()), Math.min(off + size, all.size())));
         List<JSONObject> postAds = adsFor("post");
         if (arr.length() > 0 && adv < postAds.size()) {
             JSONObject a = postAds.get(adv++);
             insert(arr, Math.min(3, arr.length()), adJson(a).put("banner_img", abs(a.optString("banner_img"))));
         }
-        return ok("Success", new JSONObject().put("post_no", next(all, off)).put("advertisement_no", adv).put("postWithAdv", arr));
+        return ok("Success", new JSONObject().put("post_no", Math.min(off + size, Math.max(off, all.size())))
+                .put("advertisement_no", adv).put("postWithAdv", arr));
     }
 
     private JSONObject businessFeed(List<JSONObject> all, int off, int adv) throws JSONException {

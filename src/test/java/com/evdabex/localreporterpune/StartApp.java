@@ -45,18 +45,12 @@ public class StartApp {
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
         launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
 
-        Activity activity = start(launch);
-        while (activity != null) {
-            Activity shown = activity;
-            Intent next = waitForNext(shown);
-            if (next == null) {
-                break;
-            }
-            activity = start(next);
+        for (Intent next = launch; next != null; ) {
+            next = waitForNext(start(next));
         }
     }
 
-    /** Starts the activity, waits for what it loads, saves its screen, and finishes it if it asks. */
+    /** Starts the activity, waits for what it loads and saves its screen. */
     private Activity start(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

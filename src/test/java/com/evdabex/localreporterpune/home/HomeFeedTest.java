@@ -1,0 +1,113 @@
+package com.evdabex.localreporterpune.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evdabex.localreporterpune.AppTestSupport;
+import com.evdabex.localreporterpune.R;
+import com.evdabex.localreporterpune.activity.MainActivity;
+import com.evdabex.localreporterpune.activity.PostDetailsActivity;
+import com.evdabex.localreporterpune.model.PostModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/** J5: the Trending tab shows the server's posts, pages on by its offsets, opens a tapped post; offline it says so. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void trendingShowsTwoPagesAndOpensATappedPost() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = loggedInToken(context);
+        for (int i = 1; i <= 10; i++) {
+            AppTestSupport.post(server, "DetailApi/addPost", new JSONObject().put("login_token", token)
+                    .put("post_title", "Extra post " + i).put("description", "More").put("post_type", "1"));
+        }
+        JSONObject first = AppTestSupport.post(server, "DetailApi/getTrendingPost",
+                new JSONObject().put("post_no", 0).put("advertisement_no", 0)).getJSONObject("response");
+        JSONArray second = AppTestSupport.post(server, "DetailApi/getTrendingPost", new JSONObject()
+                .put("post_no", first.getInt("post_no")).put("advertisement_no", first.getInt("advertisement_no")))
+                .getJSONObject("response").getJSONArray("postWithAdv");
+        List<String> secondTitles = new ArrayList<>();
+        for (int i = 0; i < second.length(); i++) {
+            secondTitles.add(second.getJSONObject(i).optString("post_title", "-"));
+        }
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvTreading);
+        AppTestSupport.waitUntil(() -> list.getChildCount() > 0);
+        String title = ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString();
+        assertEquals(first.getJSONArray("postWithAdv").getJSONObject(0).getString("post_title"), title);
+
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollBy(0, 100000);
+        AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > firstPage);
+        list.scrollBy(0, 100000);
+        AppTestSupport.waitUntil(() -> shows(list, secondTitles));
+
+        list.scrollToPosition(0);
+        AppTestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(title, ((PostModel) opened.getSerializableExtra("POST_MODEL")).getPostTitle());
+    }
+
+    @Test
+    public void offlineTheTabShowsItsNoInternetView() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        AppTestSupport.waitUntil(() -> true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.treading_no_internet_txt).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rvTreading).getVisibility());
+    }
+
+    private String loggedInToken(Context context) throws Exception {
+        AppTestSupport.logIn(server, context, "9800000001");
+        return com.evdabex.localreporterpune.utils.UserSharePreferences.getInstance(context).getLoginToken();
+    }
+
+    private static boolean shows(RecyclerView list, List<String> texts) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tvTitle);
+            if (title != null && texts.contains(title.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
