@@ -76,7 +76,8 @@ public class DrawerTest {
         AppTestSupport.logIn(server, context, "9800000001");
         activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         assertEquals("My Profile", title(1));
-        assertEquals("Sign Out", title(9));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.drawerList);
+        assertEquals("Sign Out", title(list.getAdapter().getItemCount() - 1));
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         row(0).performClick();
