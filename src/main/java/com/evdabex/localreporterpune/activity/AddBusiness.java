@@ -2,19 +2,11 @@ package com.evdabex.localreporterpune.activity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.evdabex.localreporterpune.R;
 import com.evdabex.localreporterpune.adapter.MultiImageAdapter;
@@ -29,9 +21,8 @@ import java.util.ArrayList;
  * business's name, category, phone, address, e-mail, website, description and pictures, sent with
  * AddBusinessInteractor.
  */
-public class AddBusiness extends AppCompatActivity implements View.OnClickListener, AddBusinessInteractor.IAddBusinessInteractor {
+public class AddBusiness extends PicturePickerActivity implements View.OnClickListener, AddBusinessInteractor.IAddBusinessInteractor {
 
-    private static final int REQUEST_CAMERA = 0, SELECT_IMAGE = 1;
     private EditText etUserName, etBusinessName, etBusinessCategory, etMobileNo, etAddress, etEmailId, etWebsite, etDescription;
     private final ArrayList<Object> pictures = new ArrayList<>();
     private MultiImageAdapter imageAdapter;
@@ -41,7 +32,7 @@ public class AddBusiness extends AppCompatActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_business);
-        setToolBar();
+        setToolBar(getString(R.string.add_business));
         etUserName = (EditText) findViewById(R.id.etUserName);
         etBusinessName = (EditText) findViewById(R.id.etBusinessName);
         etBusinessCategory = (EditText) findViewById(R.id.etBusinessCategory);
@@ -67,49 +58,11 @@ public class AddBusiness extends AppCompatActivity implements View.OnClickListen
         progressBar = Utility.getProgressBar(this);
     }
 
-    /** The plain title bar of PostListActivity, titled "Add Business", with a back arrow. */
-    private void setToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        findViewById(R.id.llimagSearch).setVisibility(View.INVISIBLE);
-        findViewById(R.id.llPlus).setVisibility(View.INVISIBLE);
-        toolbar.setTitle("");
-        setSupportActionBar(toolbar);
-        ((RelativeLayout) toolbar.findViewById(R.id.rlSerach)).setVisibility(View.GONE);
-        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_action_back));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
-        tvTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/TCB_____.TTF"));
-        tvTitle.setText(getString(R.string.add_business));
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvAddImage:
-                Utility.showChooserDialog(this, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        boolean result = Utility.checkPermission(AddBusiness.this);
-                        if (item == 0 && result) {
-                            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
-                        } else if (item == 1 && result) {
-                            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), SELECT_IMAGE);
-                        } else if (item == 2) {
-                            dialog.dismiss();
-                        }
-                    }
-                });
+                choosePicture();
                 break;
             case R.id.btnSubmit:
                 if (Utility.isConnected(this)) {
@@ -128,16 +81,9 @@ public class AddBusiness extends AppCompatActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == SELECT_IMAGE && data.getData() != null) {
-                imageAdapter.notifyDataSetChangedAdd(data.getData());
-            } else if (requestCode == REQUEST_CAMERA && data.getExtras() != null) {
-                imageAdapter.notifyDataSetChangedAdd((Bitmap) data.getExtras().get("data"));
-            }
-            imageAdapter.notifyDataSetChanged();
-        }
+    protected void onPicturePicked(Object image) {
+        imageAdapter.notifyDataSetChangedAdd(image);
+        imageAdapter.notifyDataSetChanged();
     }
 
     @Override

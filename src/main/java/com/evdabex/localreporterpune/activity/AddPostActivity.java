@@ -2,14 +2,10 @@ package com.evdabex.localreporterpune.activity;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
@@ -40,12 +36,10 @@ import java.util.Locale;
  * Creates a public problem or campaign post: title, description, address, ward, campaign, the
  * ward-problem flag, an expiry date and up to four pictures. On success PostUnderActivity opens.
  */
-public class AddPostActivity extends AppCompatActivity implements View.OnClickListener,
+public class AddPostActivity extends PicturePickerActivity implements View.OnClickListener,
         AddPostInteractor.IAddPostInteractor, WardListInteractor.IWardListInteractor,
         CampaignNameInteractor.ICampaignNameInteractor, MultiImageAdapter.IMultiImageAdapter {
 
-    private static final int REQUEST_CAMERA = 12;
-    private static final int SELECT_IMAGE = 11;
     private static final int MAX_IMAGES = 4;
     /** post_type of a public problem post and of a campaign post. */
     private static final String PUBLIC_POST = "1";
@@ -67,7 +61,7 @@ public class AddPostActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_post);
-        setToolBar();
+        setToolBar(getString(R.string.add_post_title));
         init();
 
         if (Utility.isConnected(this)) {
@@ -76,19 +70,6 @@ public class AddPostActivity extends AppCompatActivity implements View.OnClickLi
         } else {
             Utility.showNoConnectivityDialog(this);
         }
-    }
-
-    private void setToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(R.string.add_post_title));
-        setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_action_back));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     private void init() {
@@ -138,25 +119,7 @@ public class AddPostActivity extends AppCompatActivity implements View.OnClickLi
                     Utility.showAlertDialog(this, null, getString(R.string.add_post_max_pictures), null);
                     break;
                 }
-                Utility.showChooserDialog(this, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        // Without the permission the choice does nothing; the user picks again
-                        // once it is granted.
-                        boolean result = Utility.checkPermission(AddPostActivity.this);
-                        if (item == 0) {
-                            if (result) {
-                                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
-                            }
-                        } else if (item == 1) {
-                            if (result) {
-                                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), SELECT_IMAGE);
-                            }
-                        } else {
-                            dialog.dismiss();
-                        }
-                    }
-                });
+                choosePicture();
                 break;
             case R.id.btnSubmit:
                 submitPost();
@@ -202,20 +165,8 @@ public class AddPostActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed picks add nothing.
-        if (resultCode != RESULT_OK || data == null) {
-            return;
-        }
-        Object image = null;
-        if (requestCode == SELECT_IMAGE) {
-            image = data.getData();
-        } else if (requestCode == REQUEST_CAMERA && data.getExtras() != null) {
-            // Without an output URI the camera returns a small bitmap in the "data" extra.
-            image = data.getExtras().get("data");
-        }
-        if (image != null && imageList.size() < MAX_IMAGES) {
+    protected void onPicturePicked(Object image) {
+        if (imageList.size() < MAX_IMAGES) {
             multiImageAdapter.notifyDataSetChangedAdd(image);
             multiImageAdapter.notifyDataSetChanged();
         }

@@ -1,13 +1,6 @@
 package com.evdabex.localreporterpune.activity;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.evdabex.localreporterpune.R;
 import com.evdabex.localreporterpune.fragments.AllLevelChartFragment;
@@ -15,46 +8,16 @@ import com.evdabex.localreporterpune.fragments.AllLevelChartFragment;
 /**
  * Shows the table of levels and their points in an AllLevelChartFragment.
  */
-public class AllLevelChartActivity extends AppCompatActivity {
+public class AllLevelChartActivity extends BackArrowActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_level_chart);
-        setToolBar();
+        setToolBar(getString(R.string.profile_level_chart_title));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fmContainer, new AllLevelChartFragment()).commit();
         }
-    }
-
-    private void setToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        findViewById(R.id.llimagSearch).setVisibility(View.INVISIBLE);
-        findViewById(R.id.llPlus).setVisibility(View.INVISIBLE);
-        toolbar.setTitle("");
-        setSupportActionBar(toolbar);
-        RelativeLayout rlSerach = (RelativeLayout) toolbar.findViewById(R.id.rlSerach);
-        RelativeLayout defaultToolBarView = (RelativeLayout) toolbar.findViewById(R.id.defaultToolBarView);
-        defaultToolBarView.setVisibility(View.VISIBLE);
-        rlSerach.setVisibility(View.GONE);
-        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_action_back));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-                overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
-            }
-        });
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
-        Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/TCB_____.TTF");
-        tvTitle.setTypeface(custom_font);
-        tvTitle.setText(R.string.profile_level_chart_title);
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
     }
 }

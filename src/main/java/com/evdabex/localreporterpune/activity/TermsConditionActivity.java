@@ -1,13 +1,6 @@
 package com.evdabex.localreporterpune.activity;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.evdabex.localreporterpune.R;
 
@@ -15,43 +8,12 @@ import com.evdabex.localreporterpune.R;
  * Shows the terms and conditions the user accepts on the login screen; the text is the
  * terms_condition_text string.
  */
-public class TermsConditionActivity extends AppCompatActivity {
+public class TermsConditionActivity extends BackArrowActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_condition);
-        setToolBar();
-    }
-
-    private void setToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        findViewById(R.id.llimagSearch).setVisibility(View.INVISIBLE);
-        findViewById(R.id.llPlus).setVisibility(View.INVISIBLE);
-        toolbar.setTitle("");
-        setSupportActionBar(toolbar);
-        RelativeLayout rlSerach = (RelativeLayout) toolbar.findViewById(R.id.rlSerach);
-        RelativeLayout defaultToolBarView = (RelativeLayout) toolbar.findViewById(R.id.defaultToolBarView);
-        defaultToolBarView.setVisibility(View.VISIBLE);
-        rlSerach.setVisibility(View.GONE);
-        toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.drawable.ic_action_back));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                finish();
-                overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
-            }
-        });
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
-        Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/TCB_____.TTF");
-        tvTitle.setTypeface(custom_font);
-        tvTitle.setText(getString(R.string.terms_condition));
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_right_exit);
+        setToolBar(getString(R.string.terms_condition));
     }
 }
