@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.evdabex.localreporterpune.utils.UserSharePreferences;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,10 +21,23 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
-/** Shared by the tests: the stand-in server, waiting for answers, and a logged-in user. */
-public final class AppTestSupport {
+/**
+ * Shared by the tests: the stand-in server (started before each test of a subclass and stopped
+ * after it), waiting for answers, and a logged-in user.
+ */
+public abstract class AppTestSupport {
 
-    private AppTestSupport() {
+    protected StandInServer server;
+
+    @Before
+    public void startStandInServer() {
+        server = startServer();
+    }
+
+    @After
+    public void stopStandInServer() {
+        server.stop();
+        System.clearProperty("localreporter.server");
     }
 
     /** Starts the stand-in server on a free port and points the app at it. */

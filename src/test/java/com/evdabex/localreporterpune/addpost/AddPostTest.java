@@ -25,8 +25,6 @@ import com.evdabex.localreporterpune.activity.PostUnderActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,25 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 
-import standin.server.StandInServer;
-
 /** J13: the toolbar's "+" opens AddPostActivity, which sends the post to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AddPostTest {
+public class AddPostTest extends AppTestSupport {
 
-    private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("localreporter.server");
-    }
 
     @Test
     public void loggedInUserPostsWithTwoPicturesAndFindsItInThePublicFeedAndUnderTheAuthor() throws Exception {

@@ -1,7 +1,6 @@
 package com.evdabex.localreporterpune.business;
 
 import static com.evdabex.localreporterpune.AppTestSupport.logIn;
-import static com.evdabex.localreporterpune.AppTestSupport.startServer;
 import static com.evdabex.localreporterpune.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdabex.localreporterpune.AppTestSupport;
 import com.evdabex.localreporterpune.R;
 import com.evdabex.localreporterpune.activity.AddBusiness;
 import com.evdabex.localreporterpune.activity.CategoryDetailsActivity;
@@ -34,31 +34,15 @@ import com.evdabex.localreporterpune.model.BusinessModel;
 import com.evdabex.localreporterpune.sectionlisting.HeaderListView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.server.StandInServer;
-
 /** The business directory from the screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessDirectoryTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class BusinessDirectoryTest extends AppTestSupport {
 
     @Test
     public void categoriesTabListsTheCategoriesAndOpensOne() {

@@ -18,8 +18,6 @@ import com.evdabex.localreporterpune.activity.AboutUs;
 import com.evdabex.localreporterpune.activity.IntroductoryDrawerActivity;
 import com.evdabex.localreporterpune.activity.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.server.StandInServer;
-
 /** J31: the drawer's menus and what each item does, logged out, logged in and offline. */
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
+public class DrawerTest extends AppTestSupport {
 
-    private StandInServer server;
     private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void loggedOutItemsNeedLoginOrOpenTheirScreens() {

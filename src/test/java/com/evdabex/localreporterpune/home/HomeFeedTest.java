@@ -1,7 +1,6 @@
 package com.evdabex.localreporterpune.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,8 +18,6 @@ import com.evdabex.localreporterpune.model.PostModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /** J5: the Trending tab shows the server's posts, pages on by its offsets, opens a tapped post; offline it says so. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeFeedTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeFeedTest extends AppTestSupport {
 
     @Test
     public void trendingShowsTwoPagesAndOpensATappedPost() throws Exception {

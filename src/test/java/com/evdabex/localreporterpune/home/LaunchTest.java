@@ -13,31 +13,15 @@ import com.evdabex.localreporterpune.activity.IntroductoryDrawerActivity;
 import com.evdabex.localreporterpune.activity.MainActivity;
 import com.evdabex.localreporterpune.activity.SplashScreenActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import standin.server.StandInServer;
-
 /** J1: the splash, after its pause, opens the introduction, which goes on to the home screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LaunchTest extends AppTestSupport {
 
     @Test
     public void splashLeadsThroughTheIntroductionToMainActivity() {

@@ -35,7 +35,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,26 +52,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-import standin.server.StandInServer;
-
 /** J3 log in with mobile number and OTP, the profile after it, J4 sign out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginTest {
+public class LoginTest extends AppTestSupport {
 
     private static final String MOBILE = "9822000001";
-    private StandInServer server;
     private Application app;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

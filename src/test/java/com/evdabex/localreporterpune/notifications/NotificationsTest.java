@@ -1,7 +1,6 @@
 package com.evdabex.localreporterpune.notifications;
 
 import static com.evdabex.localreporterpune.AppTestSupport.logIn;
-import static com.evdabex.localreporterpune.AppTestSupport.startServer;
 import static com.evdabex.localreporterpune.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +16,7 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.android.volley.RequestQueue;
+import com.evdabex.localreporterpune.AppTestSupport;
 import com.evdabex.localreporterpune.R;
 import com.evdabex.localreporterpune.activity.CategoryDetailsActivity;
 import com.evdabex.localreporterpune.activity.MainActivity;
@@ -31,7 +31,6 @@ import com.evdabex.localreporterpune.utils.UserSharePreferences;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,24 +41,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-import standin.server.StandInServer;
-
 /** J30 notification settings, J2 push messages and the tray notification's splash path. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
+public class NotificationsTest extends AppTestSupport {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         logIn(server, app, "9811111111");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.evdabex.localreporterpune.polls;
 
 import static com.evdabex.localreporterpune.AppTestSupport.logIn;
-import static com.evdabex.localreporterpune.AppTestSupport.startServer;
 import static com.evdabex.localreporterpune.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.evdabex.localreporterpune.AppTestSupport;
 import com.evdabex.localreporterpune.R;
 import com.evdabex.localreporterpune.activity.GetPollAnsActivity;
 import com.evdabex.localreporterpune.activity.MainActivity;
@@ -21,8 +21,6 @@ import com.evdabex.localreporterpune.activity.PollQuestionActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /** J28 answer a poll from the drawer, J29 its results, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class PollsTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PollsTest extends AppTestSupport {
 
     @Test
     public void answerAPollFromTheDrawerAndSeeTheShares() throws Exception {

@@ -31,7 +31,6 @@ import com.evdabex.localreporterpune.utils.UserSharePreferences;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,24 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /** J6-J12 and J33: a post's details, its comments and supporters, support, bookmarks, post lists. */
 @RunWith(RobolectricTestRunner.class)
-public class PostDetailsTest {
+public class PostDetailsTest extends AppTestSupport {
 
-    private StandInServer server;
     private Context context;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.evdabex.localreporterpune.profile;
 import static com.evdabex.localreporterpune.AppTestSupport.logIn;
 import static com.evdabex.localreporterpune.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,8 +35,6 @@ import com.evdabex.localreporterpune.activity.UserPointActivity;
 import com.evdabex.localreporterpune.adapter.ViewPagerAdapter;
 import com.evdabex.localreporterpune.model.PostModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,24 +49,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /** J22-J27: profiles, editing mine, following, the follow lists, points and the level chart. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends AppTestSupport {
 
-    private StandInServer server;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void aProfileShowsItsHeaderAndAllItsPostsAndAPostOpensItsDetails() throws Exception {

@@ -16,8 +16,6 @@ import com.evdabex.localreporterpune.R;
 import com.evdabex.localreporterpune.activity.MainActivity;
 import com.evdabex.localreporterpune.activity.SearchDataActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +27,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import standin.server.StandInServer;
-
 /** J14: a query typed into the toolbar's search box lists the matching posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class SearchTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("localreporter.server");
-    }
+public class SearchTest extends AppTestSupport {
 
     @Test
     public void toolbarSearchListsTheMatchingPosts() {
