@@ -105,6 +105,7 @@ public class CategoryListFragment extends Fragment implements CategoryListIntera
                 rvCategoryList.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChangedCatList(getStructuralArray(objectsArrayListGolbal));
+                adapter.notifyDataSetChanged();
             }
         } else {
             Utility.showAlertDialog(getActivity(), null, "No Details", new DialogInterface.OnDismissListener() {

@@ -86,11 +86,13 @@ public class AddBusinessInteractor implements IRequestListener<JSONObject> {
                 String msg = response.getString("message");
                 Log.d("CLAPCLAP","onRequestSuccess = "+msg);
 
-                // Only "1" counts as success; any other value gives no callback at all.
+                // Only "1" counts as success; any other value is a failure with the server's message.
                 if (success.equalsIgnoreCase("1")) {
                     iAddBusinessInteractor.onBusinessAddedSuccessfully(response.optString("message", "Success"));
                     Log.d("CLAPCLAP","onRequestSuccess");
 
+                } else {
+                    iAddBusinessInteractor.onBusinessAddFailure(msg);
                 }
 
             } catch (JSONException e) {

@@ -3,6 +3,7 @@ package com.evdabex.localreporterpune.business;
 import static com.evdabex.localreporterpune.AppTestSupport.logIn;
 import static com.evdabex.localreporterpune.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,9 +108,25 @@ public class BusinessDirectoryTest extends AppTestSupport {
     }
 
     @Test
+    public void theSecondPageOfASubCategoryShowsAfterTheScroll() {
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class,
+                new Intent().putExtra("KEY_CAT_NAME", "6")).setup().get();
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rvCategoryList);
+        // Cafes has 8 businesses: a page of 5 and an ad (4 rows), then the last 3 and an ad (6 rows, an ad last).
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 6);
+        rows.scrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ((LinearLayoutManager) rows.getLayoutManager()).findLastVisibleItemPosition());
+        assertEquals("Baner Coffee Roasters Kasba Chai Point", texts(rows.findViewHolderForAdapterPosition(4).itemView).trim());
+    }
+
+    @Test
     public void anAdTapCountsTheClickAndOpensItsBusiness() {
         final CategoryListActivity list = openList();
-        ((RecyclerView) list.findViewById(R.id.rvCategoryList)).getChildAt(2).findViewById(R.id.cvCat1).performClick();
+        View ad = ((RecyclerView) list.findViewById(R.id.rvCategoryList)).getChildAt(2).findViewById(R.id.cvCat1);
+        assertTrue(ad.getHeight() > 0);
+        assertEquals(ad.getHeight(), ad.findViewById(R.id.imgPost1).getHeight());
+        ad.performClick();
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null);
         assertEquals(1, server.advClicks("4"));
@@ -160,6 +178,14 @@ public class BusinessDirectoryTest extends AppTestSupport {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) form.findViewById(fields[i])).setText(values[i]);
         }
+        // Refused by the server without a business name: its message shows and the spinner goes.
+        ((EditText) form.findViewById(R.id.etBusinessName)).setText("");
+        form.findViewById(R.id.btnSubmit).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "Enter the business name".equals(alert()));
+        assertFalse(spinner.isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        ((EditText) form.findViewById(R.id.etBusinessName)).setText(values[1]);
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         form.findViewById(R.id.tvAddImage).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
