@@ -166,6 +166,7 @@ public class CommentListFragment extends Fragment implements GetCommentInteracto
     @Override
     public void onCommentSuccessfully(String successMessage) {
         Toast.makeText(getActivity(), successMessage, Toast.LENGTH_SHORT).show();
+        ((PostDetailsFragment) getParentFragment()).loadCounts();
         if (Utility.isConnected(getActivity())) {
             Utility.showProgressBar(progressBar);
             etComment.setEnabled(true);

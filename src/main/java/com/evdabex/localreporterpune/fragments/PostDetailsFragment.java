@@ -215,7 +215,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
         tvSupporters.setBackgroundColor(supporters ? ContextCompat.getColor(getActivity(), R.color.overlay) : 0);
     }
 
-    private void loadCounts() {
+    void loadCounts() {
         if (postModel != null && Utility.isConnected(getActivity())) {
             new GetCommentLikeCountInteractor(this).makeRequest(postModel.getPostId(), UserSharePreferences.getInstance(getActivity()).getLoginToken());
         }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -30,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -43,7 +47,8 @@ public class AddPostTest extends AppTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void loggedInUserPostsWithTwoPicturesAndFindsItInThePublicFeedAndUnderTheAuthor() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loggedInUserPostsWithFourPicturesAndFindsItInThePublicFeedAndUnderTheAuthor() throws Exception {
         String userId = AppTestSupport.logIn(server, app, "9876500011");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,8 +65,24 @@ public class AddPostTest extends AppTestSupport {
         spWard.setSelection(1);
         activity.findViewById(R.id.cbWardProblem).performClick();
         ShadowActivity shadow = shadowOf(activity);
-        int[] colors = {Color.RED, Color.BLUE, Color.GREEN};
+        // A large gallery photo first, then camera pictures: each row keeps its thumbnail size.
+        Bitmap large = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        File gallery = new File(app.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(gallery)) {
+            large.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.findViewById(R.id.btnAddPicture).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(gallery)));
+        int[] colors = {Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW};
+        RecyclerView pictures = (RecyclerView) activity.findViewById(R.id.rvImages);
         for (int i = 0; i < colors.length; i++) {
+            if (i == 3) {
+                // The third picture is removed again and must not be sent; the other four are.
+                pictures.getChildAt(2).findViewById(R.id.imgRemove).performClick();
+                shadowOf(activity.getMainLooper()).idle();
+            }
             activity.findViewById(R.id.btnAddPicture).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
             Bitmap photo = Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888);
@@ -70,11 +91,7 @@ public class AddPostTest extends AppTestSupport {
                     new Intent().putExtra("data", photo));
             shadowOf(activity.getMainLooper()).idle();
         }
-        // The third picture is removed again and must not be sent.
-        RecyclerView pictures = (RecyclerView) activity.findViewById(R.id.rvImages);
-        pictures.getChildAt(2).findViewById(R.id.imgRemove).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        assertEquals(2, pictures.getChildCount());
+        assertEquals(4, pictures.getChildCount());
         shadow.clearNextStartedActivities();
         activity.findViewById(R.id.btnSubmit).performClick();
         AppTestSupport.waitUntil(() -> shadow.peekNextStartedActivity() != null);
@@ -85,7 +102,7 @@ public class AddPostTest extends AppTestSupport {
         assertEquals("11", stored.getString("word_no"));
         assertEquals("1", stored.getString("is_wordproblem"));
         JSONArray images = stored.getJSONArray("post_images");
-        assertEquals(2, images.length());
+        assertEquals(4, images.length());
         try (InputStream in = new URL(server.rootUrl() + "admin/" + images.getString(0)).openStream()) {
             assertEquals(true, in.read() >= 0);
         }

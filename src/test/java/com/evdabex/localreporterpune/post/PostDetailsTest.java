@@ -116,6 +116,7 @@ public class PostDetailsTest extends AppTestSupport {
         rows.scrollBy(0, 100);
         waitUntil(() -> rows.getAdapter().getItemCount() == 7);
         assertEquals("Fixed at last", server.comments("4").get(6));
+        waitUntil(() -> text(activity, R.id.tvComments).equals("Comments (7)"));
         RecyclerView.ViewHolder last = rows.getAdapter().createViewHolder(rows, 0);
         rows.getAdapter().bindViewHolder(last, 6);
         assertTrue(texts(last.itemView).contains("Fixed at last"));
