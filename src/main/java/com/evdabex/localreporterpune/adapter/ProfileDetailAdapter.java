@@ -296,6 +296,7 @@ public class ProfileDetailAdapter extends RecyclerView.Adapter implements Follow
                 }
 
                     break;
+                case R.id.tvUesrName:
                 case R.id.edt_edtName:
                     tvUesrName.setVisibility(View.GONE);
                     etUesrName.setVisibility(View.VISIBLE);

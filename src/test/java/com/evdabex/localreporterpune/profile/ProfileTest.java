@@ -13,11 +13,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -68,6 +71,8 @@ public class ProfileTest extends AppTestSupport {
                 text(header, R.id.tvFollowingCount), text(header, R.id.tvFollowersCount)));
         assertEquals(View.VISIBLE, header.findViewById(R.id.btnUnFollow).getVisibility());
         assertEquals(View.GONE, header.findViewById(R.id.btnFollow).getVisibility());
+        tap(header.findViewById(R.id.tvUesrName)); // another user's name opens no editor
+        assertEquals(View.GONE, header.findViewById(R.id.etUserName).getVisibility());
 
         View row = rv.findViewHolderForAdapterPosition(1).itemView;
         row.findViewById(R.id.rlPostListRow).performClick();
@@ -99,8 +104,9 @@ public class ProfileTest extends AppTestSupport {
         waitUntil(() -> header(activity) != null && Color.red(shownPixel(header(activity))) > 200
                 && Color.green(shownPixel(header(activity))) < 50);
 
-        header(activity).findViewById(R.id.edt_edtName).performClick();
+        tap(header(activity).findViewById(R.id.tvUesrName));
         EditText name = header(activity).findViewById(R.id.etUserName);
+        assertEquals(View.VISIBLE, name.getVisibility());
         name.setText("Asha Pawar");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitUntil(() -> header(activity) != null && "Asha Pawar".equals(text(header(activity), R.id.tvUesrName)));
@@ -183,6 +189,17 @@ public class ProfileTest extends AppTestSupport {
         Activity activity = Robolectric.buildActivity(MyProfileActivity.class, intent).setup().get();
         waitUntil(() -> header(activity) != null);
         return activity;
+    }
+
+    /** A finger's tap on the middle of the view, through the window's touch dispatch. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The profile header row, or null while the profile is (re)loading. */
