@@ -36,7 +36,8 @@ import java.util.UUID;
  * The stand-in backend. URL layout under {@link #rootUrl()}:
  * {@code admin/UserApi/...} and {@code admin/DetailApi/...} (the app server root is {@code <root>admin/}),
  * {@code admin/<path>} for images ({@code files/...} from stubs/server/files, {@code uploads/...} uploaded),
- * {@code mp28/user_file/default_profile_pic.png} and {@code tools/android-store-version/?package=...}.
+ * {@code mp28/user_file/default_profile_pic.png}, {@code tools/android-store-version/?package=...} and Siren's
+ * {@code app_version/localreporter_pune_version.json} (seed.json's "app_version").
  *
  * Points rule: 10 points per post a user wrote, 2 per comment the user wrote, 5 per support the user's
  * posts received. Levels follow the app's level chart (AllLevelChartFragment): level N while the score is
@@ -72,6 +73,7 @@ public final class StandInServer {
     private final List<JSONObject> wards = new ArrayList<>(), campaigns = new ArrayList<>(),
             categories = new ArrayList<>(), businesses = new ArrayList<>(), ads = new ArrayList<>(),
             polls = new ArrayList<>();
+    private JSONObject appVersion;
     private int nextUserId, nextPostId, uploadNo;
 
     private StandInServer(int port) throws IOException, JSONException {
@@ -105,6 +107,11 @@ public final class StandInServer {
     }
 
     // ---- read access for tests ----
+
+    /** The version document Siren reads, keyed by package name; changes to it are served. */
+    public synchronized JSONObject appVersion() {
+        return appVersion;
+    }
 
     /** The OTP last made for this mobile number and not yet used, or null. */
     public synchronized String otpFor(String mobile) {
@@ -203,6 +210,7 @@ public final class StandInServer {
             posts.add(p);
             nextPostId = Math.max(nextPostId, p.getInt("post_id"));
         }
+        appVersion = s.getJSONObject("app_version");
         wards.addAll(objects(s, "wards"));
         campaigns.addAll(objects(s, "campaigns"));
         categories.addAll(objects(s, "categories"));
@@ -248,6 +256,8 @@ public final class StandInServer {
                 String text = new String(in, StandardCharsets.UTF_8).trim();
                 JSONObject body = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
                 out = api(parts[1], parts.length > 2 ? parts[2] : "", body).toString().getBytes(StandardCharsets.UTF_8);
+            } else if (path.equals("/app_version/localreporter_pune_version.json")) {
+                out = appVersion.toString().getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/tools/android-store-version")) {
                 out = storeVersion(ex.getRequestURI().getQuery()).toString().getBytes(StandardCharsets.UTF_8);
             } else {

@@ -33,6 +33,7 @@ import com.evdabex.localreporterpune.R;
 import com.evdabex.localreporterpune.fragments.HomeFragment;
 import com.evdabex.localreporterpune.navigation.FragmentDrawer;
 import com.evdabex.localreporterpune.navigation.NavDrawerItem;
+import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.utils.UserSharePreferences;
 import com.evdabex.localreporterpune.utils.Utility;
 import com.eggheadgames.siren.Siren;
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		{
 
             Siren siren = Siren.getInstance(getApplicationContext());
-            siren.checkVersion(this, SirenVersionCheckType.DAILY, SIREN_JSON_DOCUMENT_URL);
+            siren.checkVersion(this, SirenVersionCheckType.DAILY, BaseUrls.getInstance().getSirenUrl(SIREN_JSON_DOCUMENT_URL));
 
             temp = false;
 		}
@@ -646,6 +647,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private void checkCurrentAppVersion()
 	{
 		final Siren siren = Siren.getInstance(getApplicationContext());
-		siren.checkVersion(this, SirenVersionCheckType.IMMEDIATELY, SIREN_JSON_DOCUMENT_URL);
+		siren.checkVersion(this, SirenVersionCheckType.IMMEDIATELY, BaseUrls.getInstance().getSirenUrl(SIREN_JSON_DOCUMENT_URL));
 	}
 }

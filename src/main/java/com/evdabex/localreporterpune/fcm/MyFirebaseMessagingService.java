@@ -73,8 +73,9 @@ implements FCMBusinessDetailIntegrator.IFCMBusinessDetailIntegrator ,FCMPostDeta
     private void sendNotification(Intent intent) {
 
         try {
-            // FLAG_ONE_SHOT means the pending intent can be used only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT means the pending intent can be used only once; FLAG_UPDATE_CURRENT
+            // gives it this notification's extras, not those of an earlier one.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -188,6 +188,11 @@ public class BaseUrls {
         return getBaseURL()+"UserApi/setPollAns";
     }
 
+    /** Siren's version document: the stand-in server serves it under the same path. */
+    public String getSirenUrl(String url) {
+        return standIn() == null ? url : standIn() + url.substring(url.indexOf("app_version/"));
+    }
+
     public String getVersionUrl(String packageName){
         return (standIn() == null ? "http://carreto.pt/" : standIn()) + "tools/android-store-version/?package="+packageName;
     }

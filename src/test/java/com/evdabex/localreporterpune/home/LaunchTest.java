@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.evdabex.localreporterpune.AppTestSupport;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J1: the splash, after its pause, opens the introduction, which goes on to the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +51,15 @@ public class LaunchTest extends AppTestSupport {
         help.findViewById(R.id.btnSkip).performClick();
         assertTrue(help.isFinishing());
         assertEquals(null, shadowOf(help).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewerListedVersionPromptsAnUpdateThatOpensTheStore() throws Exception {
+        server.appVersion().getJSONObject("com.evdabex.localreporterpune").put("minVersionName", "1.1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=com.evdabex.localreporterpune", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }

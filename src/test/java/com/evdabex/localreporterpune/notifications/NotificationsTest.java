@@ -78,6 +78,11 @@ public class NotificationsTest extends AppTestSupport {
         assertEquals(PostDetailsActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("2", ((PostModel) tap.getSerializableExtra("POST_MODEL")).getPostId());
         assertTrue(tap.getBooleanExtra("IS_NOTIFICATION", false));
+        // A second push, the first still in the tray, opens its own post.
+        push("post", "4");
+        waitUntil(() -> shadowOf(manager).getAllNotifications().get(0) != shown);
+        tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("4", ((PostModel) tap.getSerializableExtra("POST_MODEL")).getPostId());
 
         manager.cancelAll();
         openSettings().findViewById(R.id.all_noti_switch).performClick();
