@@ -55,6 +55,8 @@ public class NotificationsTest extends AppTestSupport {
     @Test
     public void theSwitchesSetTopicsAndPreferencesAndShowThemAgain() {
         Activity settings = openSettings();
+        // The on/off icons and their status text are NotificationFragment's, not this screen's.
+        assertFalse(settings.findViewById(R.id.imgNotificationOn).isShown() || settings.findViewById(R.id.tvNotificationStatus).isShown());
         settings.findViewById(R.id.all_noti_switch).performClick();
         assertEquals("[]", FirebaseMessaging.getInstance().getTopics().toString());
         settings.findViewById(R.id.news_noti_switch).performClick();
