@@ -71,10 +71,7 @@ public class AddPostTest extends AppTestSupport {
         try (FileOutputStream out = new FileOutputStream(gallery)) {
             large.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        activity.findViewById(R.id.btnAddPicture).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(gallery)));
+        pickPicture(activity, 1, new Intent().setData(Uri.fromFile(gallery)));
         int[] colors = {Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW};
         RecyclerView pictures = (RecyclerView) activity.findViewById(R.id.rvImages);
         for (int i = 0; i < colors.length; i++) {
@@ -83,13 +80,9 @@ public class AddPostTest extends AppTestSupport {
                 pictures.getChildAt(2).findViewById(R.id.imgRemove).performClick();
                 shadowOf(activity.getMainLooper()).idle();
             }
-            activity.findViewById(R.id.btnAddPicture).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
             Bitmap photo = Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888);
             photo.eraseColor(colors[i]);
-            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().putExtra("data", photo));
-            shadowOf(activity.getMainLooper()).idle();
+            pickPicture(activity, 0, new Intent().putExtra("data", photo));
         }
         assertEquals(4, pictures.getChildCount());
         shadow.clearNextStartedActivities();
@@ -112,6 +105,15 @@ public class AddPostTest extends AppTestSupport {
         assertEquals("Broken footpath", first.getString("post_title"));
         JSONObject mine = AppTestSupport.post(server, "UserApi/getPostByUser", new JSONObject().put("user_id", userId).put("post_no", 0));
         assertEquals(stored.getString("post_id"), mine.getJSONObject("response").getJSONArray("post").getJSONObject(0).getString("post_id"));
+    }
+
+    /** Add Picture, the chooser's choice (0 camera, 1 gallery), and the picker's answer. */
+    private static void pickPicture(AddPostActivity activity, int choice, Intent answer) {
+        activity.findViewById(R.id.btnAddPicture).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+        shadowOf(activity.getMainLooper()).idle();
     }
 
     @Test
