@@ -172,7 +172,7 @@ public class NewTreadingAdapter extends RecyclerView.Adapter {
             }
 
             // Only the first post image is shown, with its name turned into a full URL by
-            // BaseUrls; with no images the previous picture stays.
+            // BaseUrls; with no images the previous picture is cleared.
             if(data.getPostImages().size()>0){
                 String url = BaseUrls.getInstance().getPostImages(data.getPostImages().get(0));
                 Glide.with(context)
@@ -181,6 +181,8 @@ public class NewTreadingAdapter extends RecyclerView.Adapter {
                         .placeholder(R.color.overlay)// can also be a drawable
                         .error(android.R.drawable.ic_dialog_alert) // will be displayed if the image cannot be loaded
                         .into(imgProfilePic);
+            } else {
+                Glide.clear(imgProfilePic);
             }
 
         }

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.evdabex.localreporterpune.R;
 import com.evdabex.localreporterpune.activity.FollowersNFollowerActivity;
 import com.evdabex.localreporterpune.activity.FullImageActivity;
@@ -170,13 +171,14 @@ public class ProfileDetailAdapter extends RecyclerView.Adapter implements Follow
         }
 
         public void setData(PostModel postModel) {
-            // A post with no images leaves the row untouched, so a recycled row keeps the image,
-            // title and author of the post it last showed.
+            // A post with no images clears the picture a recycled row last showed.
             if (postModel.getPostImages().size() > 0) {
                 ImageUtility.setImage(BaseUrls.getInstance().getPostImages(postModel.getPostImages().get(0)), imgProfilePic, context);
-                tvPostBy.setText(postModel.getFullName());
-                tvTitle.setText(postModel.getPostTitle());
+            } else {
+                Glide.clear(imgProfilePic);
             }
+            tvPostBy.setText(postModel.getFullName());
+            tvTitle.setText(postModel.getPostTitle());
         }
     }
 

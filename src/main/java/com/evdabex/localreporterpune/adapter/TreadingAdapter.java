@@ -179,6 +179,8 @@ public class TreadingAdapter extends RecyclerView.Adapter {
                         .placeholder(R.color.overlay)
                         .error(android.R.drawable.ic_dialog_alert)
                         .into(imgProfilePic);
+            } else {
+                Glide.clear(imgProfilePic);
             }
         }
     }

@@ -1,13 +1,17 @@
 package com.evdabex.localreporterpune.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdabex.localreporterpune.AppTestSupport;
@@ -77,6 +81,23 @@ public class HomeFeedTest extends AppTestSupport {
         AppTestSupport.waitUntil(() -> true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.treading_no_internet_txt).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rvTreading).getVisibility());
+    }
+
+    @Test
+    public void aTextOnlyPostBoundIntoARowThatShowedAPictureShowsNoPicture() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppTestSupport.post(server, "DetailApi/addPost", new JSONObject().put("login_token", loggedInToken(context))
+                .put("post_title", "Street light off").put("description", "Lane 5").put("post_type", "1"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvPublicFeed); // newest first
+        AppTestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        ImageView picture = (ImageView) row.itemView.findViewById(R.id.imgProfilePic);
+        AppTestSupport.waitUntil(() -> picture.getDrawable() instanceof TransitionDrawable); // faded in
+
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Street light off", ((TextView) row.itemView.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(picture.getDrawable() == null || picture.getDrawable() instanceof ColorDrawable); // the plain overlay
     }
 
     private String loggedInToken(Context context) throws Exception {

@@ -37,7 +37,9 @@ import com.evdabex.localreporterpune.activity.PostDetailsActivity;
 import com.evdabex.localreporterpune.activity.UserPointActivity;
 import com.evdabex.localreporterpune.adapter.ViewPagerAdapter;
 import com.evdabex.localreporterpune.model.PostModel;
+import com.evdabex.localreporterpune.utils.UserSharePreferences;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +86,20 @@ public class ProfileTest extends AppTestSupport {
 
         rv.scrollBy(0, 3000);
         waitUntil(() -> rv.getAdapter().getItemCount() == 8); // the other 2 posts come on scroll
+    }
+
+    @Test
+    public void aTextOnlyPostShowsItsTitleAndAuthorInTheProfile() throws Exception {
+        logIn(server, context, "9800000002");
+        AppTestSupport.post(server, "DetailApi/addPost", new JSONObject().put("post_title", "Street light off")
+                .put("login_token", UserSharePreferences.getInstance(context).getLoginToken())
+                .put("description", "Lane 5").put("post_type", "1"));
+        Activity activity = openProfile("2");
+        RecyclerView rv = activity.findViewById(R.id.rvTimeLine);
+        waitUntil(() -> rv.findViewHolderForAdapterPosition(1) != null);
+        View row = rv.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Street light off", text(row, R.id.tvTitle));
+        assertEquals("Rahul Joshi", text(row, R.id.tvPostBy));
     }
 
     @Test
