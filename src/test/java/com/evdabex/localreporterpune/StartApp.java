@@ -3,10 +3,12 @@ package com.evdabex.localreporterpune;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,16 +19,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.List;
 
 /**
  * The README's start command, not a test: starts the manifest's launcher activity against the
  * stand-in server named by -Dlocalreporter.server, follows it through the splash and the
- * introduction to the home screen, and saves each screen as target/screen-N-name.png.
+ * introduction to the home screen, and saves each screen, with a dialog shown over it, as
+ * target/screen-N-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,13 +57,14 @@ public class StartApp {
 
     /** Starts the activity, waits for what it loads and saves its screen. */
     private Activity start(Intent intent) throws Exception {
+        int before = ShadowDialog.getShownDialogs().size();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         AppTestSupport.waitUntil(() -> loaded(root));
         settle(1500);
-        save(activity);
+        save(activity, before);
         return activity;
     }
 
@@ -97,13 +103,26 @@ public class StartApp {
         }
     }
 
-    private void save(Activity activity) throws IOException {
+    /** Saves the screen, with the last dialog of those shown after the first {@code before} drawn on top. */
+    private void save(Activity activity, int before) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         // The first draw starts the images' fade-in; the second, after it, shows them.
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
         settle(500);
-        root.draw(new Canvas(bitmap));
+        root.draw(canvas);
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= before; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing()) { // the latest dialog still showing, dimmed behind and centred as its window is
+                View over = dialog.getWindow().getDecorView();
+                canvas.drawColor(Color.argb((int) (255 * dialog.getWindow().getAttributes().dimAmount), 0, 0, 0));
+                canvas.translate((root.getWidth() - over.getWidth()) / 2f, (root.getHeight() - over.getHeight()) / 2f);
+                over.draw(canvas);
+                break;
+            }
+        }
         File file = new File("target", "screen-" + (++shots) + "-" + activity.getClass().getSimpleName() + ".png");
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
