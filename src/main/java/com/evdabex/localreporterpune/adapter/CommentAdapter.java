@@ -83,10 +83,11 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 }
 
         public void setData(CommentModel data){
-            // An empty name leaves the old text in place, which on a recycled row is the previous
-            // commenter's name.
+            // An empty name empties the text, so a recycled row shows no earlier commenter's name.
             if(!data.getFullName().equalsIgnoreCase("")) {
                 tvUesrName.setText(data.getFullName());
+            }else{
+                tvUesrName.setText("");
             }
             if(!data.getComment().equalsIgnoreCase("")) {
                 tvComment.setText(data.getComment());

@@ -101,10 +101,12 @@ public class LikeAdapter extends RecyclerView.Adapter {
         }
         public void setData(CommentModel data) {
 
-            // getFullName and getComment must not return null, or equalsIgnoreCase throws; when
-            // the name is empty the recycled row keeps the last name shown.
+            // getFullName and getComment must not return null, or equalsIgnoreCase throws; an
+            // empty name empties the text a recycled row showed.
             if(!data.getFullName().equalsIgnoreCase("")){
                 tvUesrName.setText(data.getFullName());
+            }else{
+                tvUesrName.setText("");
             }
 
             if(!data.getComment().equalsIgnoreCase("")){

@@ -54,8 +54,8 @@ public class MultiImageAdapter extends RecyclerView.Adapter<MultiImageAdapter.Vi
     @Override
     public ViewHolder1 onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Inflating with a null parent drops the layout params from the row's root.
-        View view = LayoutInflater.from(context).inflate(R.layout.add_picture_layout, null);
+        // Inflated against the parent, unattached, so the row's root keeps its layout params.
+        View view = LayoutInflater.from(context).inflate(R.layout.add_picture_layout, parent, false);
         return new ViewHolder1(view);
     }
 

@@ -97,10 +97,14 @@ public class NewTreadingAdapter extends RecyclerView.Adapter {
                         iTreadingAdapter.onItemClick((PostModel)itemList.get(position));
                     }
                 });
-                // getIsActive must not be null; an inactive post keeps whatever a recycled row
-                // showed before, but stays clickable.
+                // getIsActive must not be null; an inactive post stays clickable, and a recycled
+                // row is emptied so it shows nothing of the post it showed before.
                 if(((PostModel) itemList.get(position)).getIsActive().equalsIgnoreCase("1")){
                     vh1.setData((PostModel) itemList.get(position));
+                }else{
+                    vh1.tvTitle.setText("");
+                    vh1.tvPostBy.setText("");
+                    Glide.clear(vh1.imgProfilePic);
                 }
 
                 break;
@@ -160,15 +164,19 @@ public class NewTreadingAdapter extends RecyclerView.Adapter {
         }
 
         public void setData(PostModel data) {
-            // A post by "admin" shows no author line; an empty name leaves the old text in place.
+            // A post by "admin" shows no author line; an empty name or title empties the old text.
             if(data.getFullName().equalsIgnoreCase("admin")){
                 tvPostBy.setText("");
             }else if(!data.getFullName().equalsIgnoreCase("")){
                 tvPostBy.setText("Posted By: "+data.getFullName());
                 tvPostBy.setClickable(false);
+            }else{
+                tvPostBy.setText("");
             }
             if(!data.getPostTitle().equalsIgnoreCase("")){
                 tvTitle.setText(data.getPostTitle());
+            }else{
+                tvTitle.setText("");
             }
 
             // Only the first post image is shown, with its name turned into a full URL by

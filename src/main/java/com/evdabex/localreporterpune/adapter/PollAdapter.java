@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.evdabex.localreporterpune.R;
@@ -119,8 +120,7 @@ public class PollAdapter extends RecyclerView.Adapter {
             rdOptionC.setText(strOptionThree);
             rdOptionD.setText(strOptionFour);
 
-            // Listeners are replaced on each bind, but check state is never reset, so a recycled
-            // row can show another question's choice.
+            // Listeners are replaced on each bind; the check state is set again after them.
             this.rdOptionA.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -162,6 +162,15 @@ public class PollAdapter extends RecyclerView.Adapter {
 
                 }
             });
+
+            // A recycled row still holds the check of the question it showed before, so only this
+            // question's stored answer is checked.
+            ((RadioGroup) mLayRadio).clearCheck();
+            for (RadioButton option : new RadioButton[]{rdOptionA, rdOptionB, rdOptionC, rdOptionD}) {
+                if (option.getText().toString().equals(selectedAnswers.get(answerIndex))) {
+                    option.setChecked(true);
+                }
+            }
         }
 
     }

@@ -300,8 +300,11 @@ public class ProfileDetailAdapter extends RecyclerView.Adapter implements Follow
                     break;
                 case R.id.tvUesrName:
                 case R.id.edt_edtName:
-                    tvUesrName.setVisibility(View.GONE);
-                    etUesrName.setVisibility(View.VISIBLE);
+                    // Only the owner edits the name, as only the owner edits the picture.
+                    if (userModel.getUserId().equalsIgnoreCase(UserSharePreferences.getInstance(context).getUSerId())) {
+                        tvUesrName.setVisibility(View.GONE);
+                        etUesrName.setVisibility(View.VISIBLE);
+                    }
                     break;
 
                 // The rating bar and the rating text both open UserPointActivity with the whole
@@ -353,8 +356,8 @@ public class ProfileDetailAdapter extends RecyclerView.Adapter implements Follow
         }
 
         /**
-         * Visibility is only ever set to VISIBLE for the follow buttons and never reset, so a
-         * recycled header can show a button left over from an earlier bind.
+         * Each bind shows at most one follow button, the one that matches the shown user, so a
+         * rebound header keeps no button left over from an earlier bind.
          */
         public void setUserModel(UserModel userModel) {
             this.userModel = userModel;
@@ -365,15 +368,18 @@ public class ProfileDetailAdapter extends RecyclerView.Adapter implements Follow
                 imgCamera.setVisibility(View.VISIBLE);
                 tvUesrName.setClickable(true);
                 btnFollow.setVisibility(View.GONE);
+                btnUnFollow.setVisibility(View.GONE);
                 }
             else {
                 imgCamera.setVisibility(View.GONE);
             if(userModel.isFollow())
                 {
                 btnUnFollow.setVisibility(View.VISIBLE);
+                btnFollow.setVisibility(View.GONE);
             }
             else {
                 btnFollow.setVisibility(View.VISIBLE);
+                btnUnFollow.setVisibility(View.GONE);
                 }
                 Utility.hideKeyboard((Activity) context);
             tvUesrName.setClickable(false);

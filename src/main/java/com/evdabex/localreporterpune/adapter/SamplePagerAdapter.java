@@ -64,7 +64,7 @@ public class SamplePagerAdapter extends PagerAdapter {
 				TextView textView = new TextView(container.getContext());
 				imageLayout = textView;
 				textView.setText(String.valueOf(position + 1));
-				textView.setBackgroundColor(80000000);
+				textView.setBackgroundColor(0x80000000);
 				textView.setGravity(Gravity.CENTER);
 				textView.setTextColor(Color.WHITE);
 				textView.setTextSize(48);

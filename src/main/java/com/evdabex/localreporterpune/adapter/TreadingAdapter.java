@@ -89,10 +89,14 @@ public class TreadingAdapter extends RecyclerView.Adapter {
                         iTreadingAdapter.onItemClick((PostModel) itemList.get(position));
                     }
                 });
-                // Inactive posts still get a click listener, but no data is bound, so a recycled
-                // holder can show the previous post's text and image.
+                // Inactive posts still get a click listener, but no data is bound; a recycled
+                // holder is emptied so it shows nothing of the previous post.
                 if (((PostModel) itemList.get(position)).getIsActive().equalsIgnoreCase("1")) {
                     vh1.setData((PostModel) itemList.get(position));
+                } else {
+                    vh1.tvTitle.setText("");
+                    vh1.tvPostBy.setText("");
+                    Glide.clear(vh1.imgProfilePic);
                 }
                 break;
             case ADVS:
@@ -157,8 +161,8 @@ public class TreadingAdapter extends RecyclerView.Adapter {
         }
 
         public void setData(PostModel data) {
-            // Admin posts show no author. An empty name leaves the previous text in place, which
-            // matters when the holder is reused.
+            // Admin posts show no author. An empty name or title empties the text a reused holder
+            // showed.
             if (data.getFullName().equalsIgnoreCase("admin")) {
                 tvPostBy.setText("");
             } else if (!data.getFullName().equalsIgnoreCase("")) {
@@ -166,9 +170,13 @@ public class TreadingAdapter extends RecyclerView.Adapter {
                 // The author label is set non-clickable, even though the listener interface offers
                 // a source-link callback.
                 tvPostBy.setClickable(false);
+            } else {
+                tvPostBy.setText("");
             }
             if (!data.getPostTitle().equalsIgnoreCase("")) {
                 tvTitle.setText(data.getPostTitle());
+            } else {
+                tvTitle.setText("");
             }
 
             if (data.getPostImages().size() > 0) {

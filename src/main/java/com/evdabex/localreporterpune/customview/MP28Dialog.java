@@ -39,13 +39,16 @@ public class MP28Dialog extends AlertDialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Sets the layout again on create and looks the views up again, so the fields refer to the
-        // views actually shown.
-        setContentView(R.layout.custom_dialog);
+        // AlertDialog's onCreate has put its own layout in place; the layout built in the
+        // constructor, with the content added through setCustomContentView, is set back, and the
+        // views are looked up again from the views actually shown.
+        setContentView(llDialogContainer.getRootView());
         tvDialogTitle = (TextView) findViewById(R.id.tvDialogTitle);
         llDialogContainer = (LinearLayout) findViewById(R.id.llDialogContainer);
         tvNo = (TextView) findViewById(R.id.tvNo);
         tvYes = (TextView) findViewById(R.id.tvYes);
+        tvNo.setOnClickListener(this);
+        tvYes.setOnClickListener(this);
     }
 
     @Override

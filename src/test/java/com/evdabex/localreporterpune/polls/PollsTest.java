@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evdabex.localreporterpune.AppTestSupport;
@@ -61,15 +63,47 @@ public class PollsTest extends AppTestSupport {
         assertEquals("[0.0, 0.0, 100.0, 0.0]", shares(open(GetPollAnsActivity.class, next)));
     }
 
+    @Test
+    public void aCheckedOptionStaysWithItsQuestionWhenRowsAreReused() throws Exception {
+        logIn(server, RuntimeEnvironment.getApplication(), "9811111111");
+        RecyclerView rows = (RecyclerView) pollList().findViewById(R.id.poll_ListView);
+        waitUntil(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.option2).performClick();
+        rows.scrollBy(0, 5000); // to the last questions, shown in the rows of the first ones
+        assertEquals("[]", checkedOptions(rows));
+        rows.scrollBy(0, -5000);
+        assertEquals("[1]  Should FC Road be a pedestrian street on Sundays?: No]", checkedOptions(rows));
+    }
+
     /** Drawer → My Poll, then a tap on the row of the nth poll; returns the intent it starts. */
     private Intent tapPoll(int n) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onNavigationItemSelected(main.getString(R.string.my_poll));
-        Activity list = open(PollQuestionActivity.class, shadowOf(main).getNextStartedActivity());
+        Activity list = pollList();
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.poll_ListView);
         waitUntil(() -> rows.getChildCount() > n);
         rows.getChildAt(n).findViewById(R.id.rlPostListRow).performClick();
         return shadowOf(list).getNextStartedActivity();
+    }
+
+    /** Drawer → My Poll: the list of polls. */
+    private static Activity pollList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(main.getString(R.string.my_poll));
+        return open(PollQuestionActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** "question: option" for each checked option in the rows on screen. */
+    private static String checkedOptions(RecyclerView rows) {
+        List<String> checked = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            for (int id : new int[]{R.id.option1, R.id.option2, R.id.option3, R.id.option4}) {
+                RadioButton option = (RadioButton) row.findViewById(id);
+                if (option.isChecked()) {
+                    checked.add(((TextView) row.findViewById(R.id.question)).getText() + ": " + option.getText());
+                }
+            }
+        }
+        return checked.toString();
     }
 
     private static Activity open(Class<? extends Activity> type, Intent intent) {

@@ -131,6 +131,26 @@ public class PostDetailsTest extends AppTestSupport {
     }
 
     @Test
+    public void aCommentByAUserWithNoNameShowsNoNameInAReusedRow() throws Exception {
+        AppTestSupport.logIn(server, context, "9800000002");
+        for (int i = 1; i <= 9; i++) {
+            AppTestSupport.post(server, "UserApi/addCommentInPost", new JSONObject().put("login_token", token())
+                    .put("post_id", "4").put("comment", "Seen it " + i));
+        }
+        AppTestSupport.logIn(server, context, "9811111111"); // a new user, who has set no name yet
+        AppTestSupport.post(server, "UserApi/addCommentInPost", new JSONObject().put("login_token", token())
+                .put("post_id", "4").put("comment", "Me too"));
+        PostDetailsActivity activity = open(feedPost("Water leakage"));
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rvComment);
+        waitUntil(() -> {
+            rows.scrollBy(0, 300);
+            return rows.findViewHolderForAdapterPosition(10) != null;
+        });
+        View last = rows.findViewHolderForAdapterPosition(10).itemView;
+        assertEquals("[, Me too]", texts(last).toString());
+    }
+
+    @Test
     public void supportersListOpensAProfile() throws Exception {
         PostDetailsActivity activity = open(feedPost("Water leakage"));
         activity.findViewById(R.id.tvSupporters).performClick();
@@ -189,6 +209,26 @@ public class PostDetailsTest extends AppTestSupport {
         rows.getChildAt(0).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals("Illegal parking", ((PostModel) details.getSerializableExtra(PostDetailsActivity.POST_MODEL)).getPostTitle());
+    }
+
+    @Test
+    public void aPostByAUserWithNoNameShowsNoAuthorInAReusedRow() throws Exception {
+        AppTestSupport.logIn(server, context, "9811111111"); // a new user, who has set no name yet
+        AppTestSupport.post(server, "UserApi/addPost", new JSONObject().put("login_token", token())
+                .put("post_title", "Bench broken").put("description", "No pictures").put("post_type", "1"));
+        Intent intent = new Intent(context, PostListActivity.class).putExtra(PostListActivity.POST_TYPE, "1")
+                .putExtra(PostListActivity.IS_WARD_PROBLEM, false);
+        PostListActivity activity = Robolectric.buildActivity(PostListActivity.class, intent).setup().get();
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rvTreading);
+        waitUntil(() -> rows.getChildCount() > 0);
+        waitUntil(() -> {
+            rows.scrollBy(0, 300); // down the list, whose first rows are reused below
+            return rows.findViewHolderForAdapterPosition(0) == null && !rows.canScrollVertically(1);
+        });
+        rows.scrollBy(0, -10000);
+        View first = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Bench broken", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.tvPostBy)).getText().toString());
     }
 
     /** The post as the feed hands it on: the server's search answer parsed by the app's parser. */
