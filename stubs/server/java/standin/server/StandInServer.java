@@ -607,7 +607,8 @@ public final class StandInServer {
         }
         JSONObject author = userJson(p.optString("user_id"));
         JSONArray images = p.optJSONArray("post_images");
-        return o.put("post_images", images == null ? new JSONArray() : images).put("post_status", "1").put("is_expire", "0")
+        // A post without pictures comes without "post_images" (the app reads it as optional).
+        return o.putOpt("post_images", images == null || images.length() == 0 ? null : images).put("post_status", "1").put("is_expire", "0")
                 .put("is_active", "1").put("full_name", author.getString("full_name")).put("user_image", author.getString("user_image"))
                 .put("is_wordproblem", p.optString("is_wordproblem", "0")).put("trending_score", String.valueOf(trending(p)))
                 .put("is_advertisement", false);
@@ -623,7 +624,7 @@ public final class StandInServer {
         JSONArray images = x.optJSONArray("business_images"), products = x.optJSONArray("product_details");
         String cat = x.optString("category_id");
         for (JSONObject c : categories) if (c.optString("category_id").equals(cat)) o.put("category_name", c.optString("category_name"));
-        return o.put("business_images", images == null ? new JSONArray() : images)
+        return o.putOpt("business_images", images == null || images.length() == 0 ? null : images)
                 .put("product_details", products == null ? new JSONArray() : products)
                 .put("business_view", String.valueOf(views.getOrDefault(x.optString("business_id"), 0)))
                 .put("is_advertisement", false);

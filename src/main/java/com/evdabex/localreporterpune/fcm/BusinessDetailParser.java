@@ -27,12 +27,14 @@ public class BusinessDetailParser {
             // to "0" and takes the failure branch.
             if (success.equalsIgnoreCase("1")) {
                 JSONObject jsonObject = message.optJSONObject("response");
-                // Assumes "response" is present on success; if it is missing, jsonObject is null
-                // and this line throws.
+                // A success without "response" is reported as a failure.
+                if (jsonObject == null) {
+                    businessDetailParser.onParseFailed("Response is null");
+                    return;
+                }
                 JSONObject businessJsonObject = jsonObject.optJSONObject("business");
                 boolean is_advertisement = businessJsonObject.optBoolean("is_advertisement");
-                // When the business is flagged as an advertisement, neither callback is called, so
-                // the listener gets no answer at all.
+                // A business flagged as an advertisement is reported as a failure.
                 if (!is_advertisement) {
                     // Missing string fields become empty strings, so the model never holds null
                     // for them.
@@ -99,6 +101,8 @@ public class BusinessDetailParser {
                     businessModel.setCategoryName(category_name);
                     businessModel.setProducts(products);
                     businessDetailParser.onParseCompleted(businessModel);
+                } else {
+                    businessDetailParser.onParseFailed("Response is null");
                 }
             } else {
                 String errorMessage = message.optString("message","Otpis not verify, try again");

@@ -80,8 +80,8 @@ public class AddBusinessInteractor implements IRequestListener<JSONObject> {
 
             try {
 
-                // getString throws when "success" or "message" is missing, and that exception is
-                // swallowed, so the listener hears nothing.
+                // getString throws when "success" or "message" is missing; that is reported as a
+                // failure below.
                 String success = response.getString("success");
                 String msg = response.getString("message");
                 Log.d("CLAPCLAP","onRequestSuccess = "+msg);
@@ -96,6 +96,7 @@ public class AddBusinessInteractor implements IRequestListener<JSONObject> {
                 }
 
             } catch (JSONException e) {
+                iAddBusinessInteractor.onBusinessAddFailure(response.optString("message", "Response is null"));
             }
         } else {
             iAddBusinessInteractor.onBusinessAddFailure("Response is null");

@@ -62,9 +62,7 @@ public class AddCommentInteractor implements IRequestListener<JSONObject> {
             if (success.equalsIgnoreCase("1")) {
                 iAddCommentInteractor.onCommentSuccessfully(response.optString("message", "Comment Successfully"));
             } else {
-                // A non-"1" result still goes to onCommentSuccessfully, so the listener has to
-                // read the message to tell the two apart.
-                iAddCommentInteractor.onCommentSuccessfully(response.optString("message", "Con not comment, try again"));
+                iAddCommentInteractor.onCommentFailed(response.optString("message", "Con not comment, try again"));
             }
         }
         else

@@ -48,8 +48,12 @@ public class GetNoOfVisits implements IRequestListener<JSONObject> {
 
         if (jsonObject != null){
             if (jsonObject.optString("success").equalsIgnoreCase("1")){
-                // If a success reply lacks "response", jsonRespo is null and the next line throws.
+                // A success reply without "response" is reported as a failure.
                 JSONObject jsonRespo = jsonObject.optJSONObject("response");
+                if (jsonRespo == null) {
+                    iGetNoOfVisits.onGetVisitsFails("Response is Null");
+                    return;
+                }
                 // A missing business_view becomes "0"; the count is passed on as a string.
                 iGetNoOfVisits.onGetVisitsSuccessfully(jsonRespo.optInt("business_view",0)+"");
             }else {
@@ -62,17 +66,16 @@ public class GetNoOfVisits implements IRequestListener<JSONObject> {
     }
 
     /**
-     * Request errors and timeouts end here without any callback, so the caller never hears of
-     * them.
+     * Request errors and timeouts are passed on to the caller as failures.
      */
     @Override
     public void onRequestErrorCode(String s) {
-
+        iGetNoOfVisits.onGetVisitsFails(s);
     }
 
     @Override
     public void onRequestTimeOut(String s) {
-
+        iGetNoOfVisits.onGetVisitsFails(s);
     }
     public interface IGetNoOfVisits {
 

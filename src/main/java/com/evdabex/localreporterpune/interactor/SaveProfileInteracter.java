@@ -70,7 +70,7 @@ public class SaveProfileInteracter implements IRequestListener<JSONObject> {
                 // so only a "1" (case ignored) counts as success.
                 this.iSaveProfileInteracter.onSaveProfileSuccessful(response.optString("message", "Success"));
             } else {
-                this.iSaveProfileInteracter.onSaveProfileSuccessful(response.optString("message", "Mobile number not send, try again"));
+                this.iSaveProfileInteracter.onSaveProfileFailure(response.optString("message", "Mobile number not send, try again"));
             }
         } else {
             this.iSaveProfileInteracter.onSaveProfileFailure("Response is null");

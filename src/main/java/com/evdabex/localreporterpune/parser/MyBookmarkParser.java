@@ -20,6 +20,11 @@ public class MyBookmarkParser {
         if (response != null) {
             String success = response.optString("success", "0");
             if (success.equalsIgnoreCase("1")) {
+                // A success response without a "response" object is reported as a failure.
+                if (response.optJSONObject("response") == null) {
+                    iPublicFeedsParser.onParseFailed("Response is null");
+                    return;
+                }
                 // The total comes from bookmark_no, not from the array length; it defaults to 0
                 // and is passed on as a string, for example 5 becomes "5".
                 String postNo = ""+response.optJSONObject("response").optInt("bookmark_no",0);
@@ -38,8 +43,7 @@ public class MyBookmarkParser {
                         String wordNo = postJson.optString("word_no","");
                         String postType = postJson.optString("post_type","");
                         String campaignId = postJson.optString("campaign_id","");
-                        // Unlike the other parsers, this array is not null-checked below, so a
-                        // post without post_images throws and the whole call fails.
+                        // A post without post_images gets an empty list.
                         JSONArray postImagesArray = postJson.optJSONArray("post_images");
                         String postStatus =postJson.optString("post_status","");
                         String expireDate = postJson.optString("expire_date","");
@@ -57,8 +61,10 @@ public class MyBookmarkParser {
                         String trendingScore = postJson.optString("trending_score","0");
                         String sourcesLinkTitle = postJson.optString("sources_link_title","");
                         ArrayList<String> postImages = new ArrayList<>();
-                        for(int index=0;index<postImagesArray.length();index++){
-                            postImages.add(postImagesArray.optString(index));
+                        if(postImagesArray != null){
+                            for(int index=0;index<postImagesArray.length();index++){
+                                postImages.add(postImagesArray.optString(index));
+                            }
                         }
                         postModel.setFullName(fullName);
                         postModel.setCampaignId(campaignId);

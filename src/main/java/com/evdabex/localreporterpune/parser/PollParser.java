@@ -21,9 +21,13 @@ public class PollParser {
         if (response != null) {
             if (response.optString("success", "0").equalsIgnoreCase("1")) {
                 ArrayList<PollModel> pollModels = new ArrayList<PollModel>();
-                // Neither the response object nor pollQuestion is null-checked, so a success
-                // envelope missing either one throws.
-                JSONArray pollJsonArray = response.optJSONObject("response").optJSONArray("pollQuestion");
+                // A success envelope missing the response object or pollQuestion is a failure.
+                JSONObject pollResponse = response.optJSONObject("response");
+                JSONArray pollJsonArray = pollResponse == null ? null : pollResponse.optJSONArray("pollQuestion");
+                if (pollJsonArray == null) {
+                    iPollParser.onParseFailed("Response is null");
+                    return;
+                }
 
                 for (int i = 0; i < pollJsonArray.length(); i++) {
                     JSONObject pollJsonObj = pollJsonArray.optJSONObject(i);

@@ -26,12 +26,16 @@ public class PublicFeedsParser
             String success = response.optString("success", "0");
             if(success.equalsIgnoreCase("1"))
             {
+                // A success response without a "response" object is reported as a failure.
+                if (response.optJSONObject("response") == null)
+                {
+                    iPublicFeedsParser.onParseFailed("Response is null");
+                    return;
+                }
                 // The counts are handed on as strings built from optInt, so a missing or
                 // non-numeric value arrives as "0", never null.
                 String postNo  = ""+response.optJSONObject("response").optInt("post_no", 0);
                 String advNo  = ""+response.optJSONObject("response").optInt("advertisement_no", 0);
-                // A success response without a "response" object throws a NullPointerException
-                // here, because optJSONObject returns null for a missing key.
                 JSONArray resJSJsonArray = response.optJSONObject("response").optJSONArray("postWithAdv");
 
                 // Typed as Object because it mixes AdvsModel and PostModel entries in server
@@ -69,9 +73,8 @@ public class PublicFeedsParser
                             String wordNo = postJson.optString("word_no", "");
                             String postType = postJson.optString("post_type", "");
                             String campaignId = postJson.optString("campaign_id", "");
-                            // optJSONArray returns null when "post_images" is absent, and the loop
-                            // below then throws, so every post entry must carry this array, even
-                            // if empty.
+                            // optJSONArray returns null when "post_images" is absent; such a post
+                            // gets an empty list.
                             JSONArray postImagesArray = postJson.optJSONArray("post_images");
                             String postStatus = postJson.optString("post_status", "");
                             String expireDate = postJson.optString("expire_date", "");
@@ -92,8 +95,10 @@ public class PublicFeedsParser
                             String videoUrl = postJson.optString("video_url", "");
 
                             ArrayList<String> postImages = new ArrayList<String>();
-                            for (int index = 0; index < postImagesArray.length(); index++) {
-                                postImages.add(postImagesArray.optString(index));
+                            if (postImagesArray != null) {
+                                for (int index = 0; index < postImagesArray.length(); index++) {
+                                    postImages.add(postImagesArray.optString(index));
+                                }
                             }
                             postModel.setFullName(fullName);
                             // Always false on this branch, since advertisements take the other

@@ -24,7 +24,12 @@ public class SimillarProductParser
             String success = response.optString("success", "0");
             if(success.equalsIgnoreCase("1"))
             {
-                // Throws a NullPointerException if a success response has no "response" object.
+                // A success response without a "response" object is reported as a failure.
+                if (response.optJSONObject("response") == null)
+                {
+                    iSimillarProductParser.onParseFailed("Response is null");
+                    return;
+                }
                 JSONArray businessJsonArray = response.optJSONObject("response").optJSONArray("business");
 
                 ArrayList<BusinessModel> postList = new ArrayList<BusinessModel>();
@@ -91,11 +96,12 @@ public class SimillarProductParser
                         similarBusinessModel.setBusinessStatus(businessStatus);
                         similarBusinessModel.setCategoryName(categoryName);
                         ArrayList<String> businessImagesList = new ArrayList<String>();
-                        // Unlike products, "business_images" is not null-checked, so a business
-                        // without this array throws here.
-                        for (int j = 0; j < businessImages.length(); j++) {
-                            // Entries that cannot be read as a string become "".
-                            businessImagesList.add(businessImages.optString(j, ""));
+                        // Like products, a missing "business_images" array leaves an empty list.
+                        if (businessImages != null) {
+                            for (int j = 0; j < businessImages.length(); j++) {
+                                // Entries that cannot be read as a string become "".
+                                businessImagesList.add(businessImages.optString(j, ""));
+                            }
                         }
                         similarBusinessModel.setBusinessImages(businessImagesList);
 

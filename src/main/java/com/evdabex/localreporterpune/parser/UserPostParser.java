@@ -23,9 +23,14 @@ public class UserPostParser
             String success = response.optString("success", "0");
             if(success.equalsIgnoreCase("1"))
             {
+                // A success response without a "response" object is reported as a failure.
+                if (response.optJSONObject("response") == null)
+                {
+                    iUserPostParser.onParseFailed("Response is null");
+                    return;
+                }
                 // Built from optInt, so a missing or non-numeric count arrives as "0".
                 String postNo  = ""+response.optJSONObject("response").optInt("post_no", 0);
-                // Throws a NullPointerException if a success response has no "response" object.
                 JSONArray resJSJsonArray = response.optJSONObject("response").optJSONArray("post");
 
                 ArrayList<PostModel> postList = new ArrayList<PostModel>();
@@ -43,7 +48,7 @@ public class UserPostParser
                         String wordNo = postJson.optString("word_no", "");
                         String postType = postJson.optString("post_type", "");
                         String campaignId = postJson.optString("campaign_id", "");
-                        // Not null-checked: a post without "post_images" throws in the loop below.
+                        // A post without "post_images" gets an empty list.
                         JSONArray postImagesArray = postJson.optJSONArray("post_images");
                         String postStatus = postJson.optString("post_status", "");
                         String expireDate = postJson.optString("expire_date", "");
@@ -55,9 +60,12 @@ public class UserPostParser
                         String description = postJson.optString("description", "");
 
                         ArrayList<String> postImages = new ArrayList<String>();
-                        for(int index=0; index<postImagesArray.length(); index++)
+                        if (postImagesArray != null)
                         {
-                            postImages.add(postImagesArray.optString(index));
+                            for(int index=0; index<postImagesArray.length(); index++)
+                            {
+                                postImages.add(postImagesArray.optString(index));
+                            }
                         }
                         postModel.setFullName(fullName);
                         postModel.setCampaignId(campaignId);

@@ -160,6 +160,19 @@ public class BusinessDirectoryTest extends AppTestSupport {
     }
 
     @Test
+    public void aSimilarBusinessWithoutPicturesIsListed() {
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class,
+                new Intent().putExtra("KEY_CAT_NAME", "3")).setup().get();
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.rvCategoryList);
+        waitUntil(() -> rows.getChildCount() > 0);
+        CategoryDetailsActivity details = Robolectric.buildActivity(CategoryDetailsActivity.class,
+                openFirstBusiness(list)).setup().get();
+        final RecyclerView similar = (RecyclerView) details.findViewById(R.id.rvSimilarProducts);
+        waitUntil(() -> similar.getChildCount() == 1); // Spark Electricals has no pictures
+        assertEquals("Spark Electricals", texts(similar).trim());
+    }
+
+    @Test
     public void theDrawerOffersAddBusinessAndTheEnquiryIsStored() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         drawerItem(main, "Add Business").performClick();

@@ -139,6 +139,19 @@ public class LoginTest extends AppTestSupport {
     }
 
     @Test
+    public void aRefusedSaveShowsTheServersMessageAndKeepsTheForm() throws Exception {
+        AppTestSupport.logIn(server, app, MOBILE);
+        UserSharePreferences.getInstance(app).setLoginToken("expired"); // a login the server no longer knows
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etUserName)).setText("Asha Patil");
+        screen.findViewById(R.id.tvSave).performClick();
+        waitUntil(() -> "You need to login".equals(alertText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void signsOutFromTheDrawer() throws Exception {
         AppTestSupport.logIn(server, app, MOBILE);
         for (String topic : new String[]{"alluser", "localreporternotificationsall", "localreporternotificationsnews"}) {

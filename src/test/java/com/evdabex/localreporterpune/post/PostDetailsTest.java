@@ -178,6 +178,20 @@ public class PostDetailsTest extends AppTestSupport {
     }
 
     @Test
+    public void aBookmarkedPostWithoutPicturesShowsUnderMyBookmarks() throws Exception {
+        AppTestSupport.logIn(server, context, "9811111111");
+        AppTestSupport.post(server, "UserApi/addPost", new JSONObject().put("login_token", token())
+                .put("post_title", "Street light off").put("description", "Lane 5").put("post_type", "1"));
+        PostDetailsActivity activity = open(feedPost("Street light off"));
+        waitUntil(() -> text(activity, R.id.tvComments).equals("Comments (0)"));
+        activity.findViewById(R.id.btnBookmark).performClick();
+        waitUntil(() -> text(activity, R.id.btnBookmark).equals("Bookmarked"));
+        activity.onNavigationItemSelected(context.getString(R.string.my_bookmark));
+        Activity bookmarks = Robolectric.buildActivity(MyBookMarkActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitUntil(() -> texts(bookmarks.findViewById(R.id.rvTreading)).contains("Street light off"));
+    }
+
+    @Test
     public void wardProblemListOpensAPost() throws Exception {
         Intent intent = new Intent(context, PostListActivity.class).putExtra(PostListActivity.POST_TYPE, "1")
                 .putExtra(PostListActivity.IS_WARD_PROBLEM, true);
