@@ -115,13 +115,13 @@ public class AllLevelChartFragment extends Fragment {
                         ob.put(1, "4501- 6000");
                         break;
                     case 11:
-                        ob.put(1, "6000- 8000");
+                        ob.put(1, "6001- 8000");
                         break;
                     case 12:
-                        ob.put(1, "8000- 10000");
+                        ob.put(1, "8001- 10000");
                         break;
                     case 13:
-                        ob.put(1, "10000- 13000");
+                        ob.put(1, "10001- 13000");
                         break;
                 }
 

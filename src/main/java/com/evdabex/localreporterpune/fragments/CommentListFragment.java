@@ -41,7 +41,7 @@ public class CommentListFragment extends Fragment implements GetCommentInteracto
     private String commentNo = "0";
     private String postId = "";
     private CommentAdapter commentAdapter = null;
-    private ArrayList<CommentModel> allCommentList;
+    private ArrayList<CommentModel> allCommentList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,13 +103,10 @@ public class CommentListFragment extends Fragment implements GetCommentInteracto
                 // login prompt even when the field is blank.
                 if (UserSharePreferences.getInstance(getActivity()).isLogin()) {
                     if (!comment.equalsIgnoreCase("")) {
-                        // The progress dialog is shown before the connectivity check, so when
-                        // offline it stays up beside the no-connection dialog.
-                        Utility.showProgressBar(progressBar);
                         if (Utility.isConnected(getActivity())) {
-                            // Disabled while the request runs and enabled again in
-                            // onCommentSuccessfully; a failed or timed-out post leaves it
-                            // disabled.
+                            Utility.showProgressBar(progressBar);
+                            // Disabled while the request runs and enabled again when the answer,
+                            // a failure or a timeout comes back.
                             etComment.setEnabled(false);
                             new AddCommentInteractor(CommentListFragment.this).makeRequest(postId, comment, loginToken);
                         } else {
@@ -167,9 +164,9 @@ public class CommentListFragment extends Fragment implements GetCommentInteracto
     public void onCommentSuccessfully(String successMessage) {
         Toast.makeText(getActivity(), successMessage, Toast.LENGTH_SHORT).show();
         ((PostDetailsFragment) getParentFragment()).loadCounts();
+        etComment.setEnabled(true);
         if (Utility.isConnected(getActivity())) {
             Utility.showProgressBar(progressBar);
-            etComment.setEnabled(true);
             // After posting, reload from the first page. Setting the adapter to null makes the
             // next download build and attach a new adapter.
             commentNo = "0";
@@ -177,8 +174,10 @@ public class CommentListFragment extends Fragment implements GetCommentInteracto
             // The old adapter shares this list, so clearing it also empties the rows still on
             // screen until the reload arrives.
             allCommentList.clear();
+            if (rvComment.getAdapter() != null) rvComment.getAdapter().notifyDataSetChanged();
             new GetCommentInteractor(this).makeRequest(postId, commentNo);
         } else {
+            Utility.hideProgressBar(progressBar);
             Utility.showNoConnectivityDialog(getActivity());
         }
         etComment.setText("");
@@ -186,12 +185,16 @@ public class CommentListFragment extends Fragment implements GetCommentInteracto
 
     @Override
     public void onCommentFailed(String errorMessage) {
+        Utility.hideProgressBar(progressBar);
+        etComment.setEnabled(true);
         Utility.hideKeyboard(getActivity());
         Utility.showAlertDialog(getActivity(), null, errorMessage, null);
     }
 
     @Override
     public void onTimeout() {
+        Utility.hideProgressBar(progressBar);
+        etComment.setEnabled(true);
         Utility.showAlertDialog(getActivity(), null, getString(R.string.internet_error), null);
         Utility.hideKeyboard(getActivity());
     }

@@ -153,9 +153,9 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
     }
     public void imageFromGallery()
     {
-        // The pick is limited to the internal content store, so images on external storage are not
-        // listed.
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        // The pick lists the images in the shared (external) media store, where the user's photos
+        // are.
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, SELECT_IMAGE);
     }
     @Override

@@ -52,6 +52,7 @@ public class HomeFragment extends Fragment implements VersionInteractor.IVersion
         shouldRefresh = getArguments().getBoolean("SHOULD_REFRESH");
 
         if (Utility.isConnected(context)) {
+            progressBar = Utility.getProgressBar(context);
             Utility.showProgressBar(progressBar);
             new VersionInteractor(this).makeRequest();
         } else
@@ -150,8 +151,7 @@ public class HomeFragment extends Fragment implements VersionInteractor.IVersion
 
     @Override
     public void onFail(String errorMessage) {
-        // The progress dialog is not hidden on this path. The dialog shown in onViewCreated stays
-        // up when the request fails.
+        Utility.hideProgressBar(progressBar);
         Utility.showAlertDialog(context, null, errorMessage, null);
     }
 

@@ -219,7 +219,7 @@ public class MyProfileFragment extends Fragment implements SaveProfileInteracter
     }
 
     public void imageFromGallery() {
-        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(photoPickerIntent, SELECT_IMAGE);
     }
 

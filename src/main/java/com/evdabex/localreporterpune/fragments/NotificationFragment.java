@@ -50,6 +50,7 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
         imgCross.setOnClickListener(this);
         // Alpha 128 of 255 makes the parent background about half transparent.
         layParent.getBackground().setAlpha(128);
+        toggleNotification(UserSharePreferences.getInstance(getActivity()).isNotificationEnable());
     }
 
     @Override
@@ -62,22 +63,21 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
                 // Only the news topic is changed here; allNotification is never used in this
                 // class.
                 FirebaseMessaging.getInstance().subscribeToTopic(newsNotification);
-                toggleNotification();
+                toggleNotification(true);
                 break;
             case R.id.imgNotificationOff:
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(newsNotification);
-                toggleNotification();
+                toggleNotification(false);
                 break;
         }
     }
 
     /**
-     * Flips the stored preference and redraws both buttons to match the new state; only the button
-     * for the opposite action stays clickable.
+     * Stores the given state and redraws both buttons to match it; only the button for the
+     * opposite action stays clickable.
      */
-    private void toggleNotification() {
-        boolean isNotificationEnable = UserSharePreferences.getInstance(getActivity()).isNotificationEnable();
-        if (isNotificationEnable) {
+    private void toggleNotification(boolean isNotificationEnable) {
+        if (!isNotificationEnable) {
             imgNotificationOn.setImageResource(R.drawable.ic_notification_on_desable);
             imgNotificationOff.setImageResource(R.drawable.ic_notification_off);
             tvNotificationStatus.setText(getString(R.string.your_notification_off));
@@ -90,8 +90,6 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
             imgNotificationOn.setClickable(false);
             imgNotificationOff.setClickable(true);
         }
-        // The preference is written after the UI update, so the UI reflects the inverted value of
-        // what was read.
-        UserSharePreferences.getInstance(getActivity()).setNotificationEnable(!isNotificationEnable);
+        UserSharePreferences.getInstance(getActivity()).setNotificationEnable(isNotificationEnable);
     }
 }

@@ -53,6 +53,8 @@ public class PollQuestionFragment extends Fragment implements PollInteractor.IPo
         rootView = inflater.inflate(R.layout.lay_poll_fragment, container, false);
         // init must run before the request, since it creates the progress dialog shown next.
         init();
+        // A new view (back from the back stack) gets its own adapter from the first response.
+        adapter = null;
         if (Utility.isConnected(getActivity())) {
             String lToken = UserSharePreferences.getInstance(getActivity()).getLoginToken();
             Utility.showProgressBar(progressBar);
@@ -81,8 +83,8 @@ public class PollQuestionFragment extends Fragment implements PollInteractor.IPo
             noPollTxt.setVisibility(View.GONE);
         }
         System.out.println("pollModels on Success = " + pollModels.size());
-        // The adapter is built once, only for a non-empty first result; later successes leave the
-        // list as it was.
+        // The adapter is built once per view, only for a non-empty first result; later successes
+        // leave the list as it was.
         if (adapter == null && pollModels.size() > 0) {
             adapter = new PollAdapter(getActivity(), pollModels, new PollAdapter.IPollAdapter() {
                 @Override
@@ -120,6 +122,7 @@ public class PollQuestionFragment extends Fragment implements PollInteractor.IPo
     public void onFail(String errorMessage) {
         Utility.hideProgressBar(progressBar);
         System.out.println("errorMessage = " + errorMessage);
+        Utility.showAlertDialog(getActivity(), null, errorMessage, null);
     }
 
     @Override

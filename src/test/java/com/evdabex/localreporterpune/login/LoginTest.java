@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -136,6 +137,16 @@ public class LoginTest extends AppTestSupport {
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
         waitUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void theGalleryChoiceListsTheUsersPhotos() throws Exception {
+        AppTestSupport.logIn(server, app, MOBILE);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.rlAddImage).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(screen).getNextStartedActivityForResult().intent.getData());
     }
 
     @Test

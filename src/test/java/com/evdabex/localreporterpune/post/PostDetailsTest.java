@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evdabex.localreporterpune.AppTestSupport;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +135,37 @@ public class PostDetailsTest extends AppTestSupport {
     }
 
     @Test
+    public void aCommentSentOfflineLeavesNoSpinner() throws Exception {
+        PostDetailsActivity activity = openWithCommentTyped();
+        setOnline(false);
+        activity.findViewById(R.id.imgSend).performClick();
+        assertFalse(spinnerShown());
+    }
+
+    @Test
+    public void aCommentThatGetsNoAnswerCanBeSentAgain() throws Exception {
+        PostDetailsActivity activity = openWithCommentTyped();
+        server.stop();
+        activity.findViewById(R.id.imgSend).performClick();
+        waitUntil(() -> context.getString(R.string.internet_error).equals(dialogMessage()));
+        assertTrue(activity.findViewById(R.id.etComment).isEnabled());
+        assertFalse(spinnerShown());
+    }
+
+    @Test
+    public void aPostOpenedOfflineTakesACommentOnceOnline() throws Exception {
+        AppTestSupport.logIn(server, context, "9811111111");
+        PostModel post = feedPost("Water leakage");
+        setOnline(false);
+        PostDetailsActivity activity = open(post);
+        setOnline(true);
+        ((EditText) activity.findViewById(R.id.etComment)).setText("Still leaking");
+        activity.findViewById(R.id.imgSend).performClick();
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rvComment);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void supportersListOpensAProfile() throws Exception {
         PostDetailsActivity activity = open(feedPost("Water leakage"));
         activity.findViewById(R.id.tvSupporters).performClick();
@@ -217,6 +252,31 @@ public class PostDetailsTest extends AppTestSupport {
     private PostDetailsActivity open(PostModel post) {
         Intent intent = new Intent(context, PostDetailsActivity.class).putExtra(PostDetailsActivity.POST_MODEL, post);
         return Robolectric.buildActivity(PostDetailsActivity.class, intent).setup().get();
+    }
+
+    /** A logged-in user's post details, loaded, with a comment typed. */
+    private PostDetailsActivity openWithCommentTyped() throws Exception {
+        AppTestSupport.logIn(server, context, "9811111111");
+        PostDetailsActivity activity = open(feedPost("Water leakage"));
+        waitUntil(() -> text(activity, R.id.tvComments).equals("Comments (1)") && !spinnerShown());
+        ((EditText) activity.findViewById(R.id.etComment)).setText("Still leaking");
+        return activity;
+    }
+
+    private void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Whether a progress spinner dialog is up. */
+    private static boolean spinnerShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static PostDetailsFragment fragment(PostDetailsActivity activity) {

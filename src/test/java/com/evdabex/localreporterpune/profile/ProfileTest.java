@@ -131,6 +131,16 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
+    public void theGalleryChoiceListsTheUsersPhotos() throws Exception {
+        Activity activity = openProfile(logIn(server, context, "9800000001"));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        header(activity).findViewById(R.id.rlAddImage).performClick();
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity).getNextStartedActivityForResult().intent.getData());
+    }
+
+    @Test
     public void aUserIsFollowedThenUnfollowed() throws Exception {
         String me = logIn(server, context, "9811111111");
         Activity activity = openProfile("2");
@@ -197,7 +207,7 @@ public class ProfileTest extends AppTestSupport {
         rv.scrollToPosition(16);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(16) != null);
         View last = rv.findViewHolderForAdapterPosition(16).itemView;
-        assertEquals("13 10000- 13000", text(last, R.id.tvLevel) + " " + text(last, R.id.tvPoint));
+        assertEquals("13 10001- 13000", text(last, R.id.tvLevel) + " " + text(last, R.id.tvPoint));
     }
 
     private Activity openProfile(String userId) {
