@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
 				String shareBody = "https://play.google.com/store/apps/details?id=" + appPackageName;
 				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-				sharingIntent.setType("*/*");
+				sharingIntent.setType("text/plain");
 				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Hi, download" + "\n" + "the Local Reporter mobile app to stay connected with Pune and" + "\n" + "become the part of digital Pune" + "\n" + shareBody);
 				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Local Reporter");
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));

@@ -102,11 +102,12 @@ public class MobileConfirmationActivity extends AppCompatActivity implements  Vi
                     // together cannot send two OTP requests.
                     btnSubmit.setClickable(false);
                     Utility.hideKeyboard(MobileConfirmationActivity.this);
-                    Timer buttonTimer = new Timer();
+                    final Timer buttonTimer = new Timer();
                     buttonTimer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
+                            buttonTimer.cancel();
                             // TimerTask runs on a background thread, so the view change is posted
                             // back to the UI thread.
                             MobileConfirmationActivity.this.runOnUiThread(new Runnable() {
@@ -124,6 +125,7 @@ public class MobileConfirmationActivity extends AppCompatActivity implements  Vi
                         Utility.showAlertDialog(mContext, null, "Please Enter Mobile Number", null);
                     } else if (!checkTermCondition.isChecked()) {
                         Utility.hideKeyboard(MobileConfirmationActivity.this);
+                        Utility.showAlertDialog(mContext, null, "Please Accept Terms & Condition", null);
                     } else if (Utility.isConnected(mContext)) {
                         showProgressBar();
                         MobileConfirmationInteractor interactor = new MobileConfirmationInteractor(MobileConfirmationActivity.this);
@@ -163,11 +165,12 @@ public class MobileConfirmationActivity extends AppCompatActivity implements  Vi
                 // Same 2000 ms guard as the keyboard Done action, so a repeated tap cannot start a
                 // second request.
                 btnSubmit.setClickable(false);
-                Timer buttonTimer = new Timer();
+                final Timer buttonTimer = new Timer();
                 buttonTimer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
+                        buttonTimer.cancel();
                         MobileConfirmationActivity.this.runOnUiThread(new Runnable() {
 
                             @Override
@@ -292,9 +295,10 @@ public class MobileConfirmationActivity extends AppCompatActivity implements  Vi
 
 
             case MY_PERMISSIONS_REQUEST_READ_PHONE_STATE:
-                // gcmId is the token stored by checkPermission, so this path depends on that
-                // method having run first.
-                String gcmId = UserSharePreferences.getInstance(mContext).getNotificationToken();
+                // checkPermission did not reach its token code on this path, so the token is
+                // fetched and stored here.
+                String gcmId = FirebaseInstanceId.getInstance().getToken();
+                UserSharePreferences.getInstance(mContext).setNotificationToken(gcmId);
 
                 // An empty grantResults means the request was interrupted and is handled as a
                 // denial.

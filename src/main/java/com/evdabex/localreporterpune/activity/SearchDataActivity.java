@@ -75,14 +75,14 @@ public class SearchDataActivity extends AppCompatActivity implements SearchListI
             @Override
             public void onSubmitQuery(String submitQuery) {
                 // A new query starts over: offsets go back to zero and the adapter is dropped so
-                // the next success builds a fresh one.
+                // the next success builds a fresh one; the shown list stays with the old adapter.
                 if (Utility.isConnected(SearchDataActivity.this)) {
                     Utility.showProgressBar(progressBar);
                     customSearchView.setQuery(submitQuery);
                     postNo = 0;
                     advNo = 0;
                     adapter = null;
-                    allPostList.clear();
+                    allPostList = new ArrayList<Object>();
                     new SearchListInteractor(SearchDataActivity.this).makeRequest(submitQuery, postNo, advNo);
                     // The query is written into the box only long enough to send it, then the box
                     // is cleared.
@@ -206,12 +206,10 @@ public class SearchDataActivity extends AppCompatActivity implements SearchListI
             allPostList = postList;
 
         } else {
-            // Later page: new items are appended after the current count. The second argument is
-            // the final index rather than the count of new items; for example, 10 old plus 5 new
-            // gives (10, 14).
+            // Later page: new items are appended after the current count.
             int curSize = adapter.getItemCount();
             allPostList.addAll(postList);
-            adapter.notifyItemRangeInserted(curSize, allPostList.size() - 1);
+            adapter.notifyItemRangeInserted(curSize, postList.size());
         }
         Utility.hideProgressBar(progressBar);
 
@@ -239,6 +237,7 @@ public class SearchDataActivity extends AppCompatActivity implements SearchListI
 
     @Override
     public void onTimeout() {
+        Utility.hideProgressBar(progressBar);
         Utility.showAlertDialog(this, null, getString(R.string.internet_error), null);
     }
 }

@@ -15,6 +15,7 @@ public class NavDrawerItem {
     public NavDrawerItem(boolean showNotify, String title,Integer id) {
         this.showNotify = showNotify;
         this.title = title;
+        this.imageId = id;
     }
     public NavDrawerItem(String id, int imageId) {
         this.imageId = imageId;

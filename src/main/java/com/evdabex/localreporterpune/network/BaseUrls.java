@@ -3,8 +3,8 @@ package com.evdabex.localreporterpune.network;
 public class BaseUrls {
 
     private static BaseUrls baseUrlsInstance = null;
-    String live = "http://live-server.example/mp28/";
-    String local = "http://www.news-portal.example/admin/";
+    String live = "https://live-server.example/mp28/";
+    String local = "https://www.news-portal.example/admin/";
 
     private BaseUrls() {
     }
@@ -58,7 +58,7 @@ public class BaseUrls {
     }
 
     public String getDefaultImageUrl() {
-        return (standIn() == null ? "http://192.168.0.16/" : standIn()) + "mp28/user_file/default_profile_pic.png";
+        return (standIn() == null ? "https://live-server.example/" : standIn()) + "mp28/user_file/default_profile_pic.png";
     }
 
     public String getCampaignUrl() {

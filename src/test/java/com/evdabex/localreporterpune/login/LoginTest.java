@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -88,6 +89,18 @@ public class LoginTest extends AppTestSupport {
         assertEquals(FirebaseInstanceId.getInstance().getToken(), server.user(preferences.getUSerId()).getString("gcm_id"));
         assertTrue(FirebaseMessaging.getInstance().getTopics().containsAll(
                 Arrays.asList("alluser", "localreporternotificationsall", "localreporternotificationsnews")));
+    }
+
+    @Test
+    public void verifiesWithTheTokenWhenPhoneStateIsGrantedAtThePrompt() throws Exception {
+        MobileConfirmationActivity screen = Robolectric.buildActivity(MobileConfirmationActivity.class).setup().get();
+        enterOtp(requestOtp(screen));
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitUntil(screen::isFinishing);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.user(server.userIdFor(MOBILE)).getString("gcm_id"));
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.evdabex.localreporterpune.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.evdabex.localreporterpune.AppTestSupport;
 import com.evdabex.localreporterpune.R;
 import com.evdabex.localreporterpune.activity.MainActivity;
+import com.evdabex.localreporterpune.activity.PostDetailsActivity;
 import com.evdabex.localreporterpune.activity.SearchDataActivity;
 
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +65,37 @@ public class SearchTest extends AppTestSupport {
         box.setText("submarine");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(0, titles(search, first).size());
+    }
+
+    @Test
+    public void aSearchWithNoAnswerHidesTheSpinner() {
+        searchAgainWithNoAnswer();
+        long showing = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+        assertEquals(1, showing);
+    }
+
+    @Test
+    public void aSearchWithNoAnswerLeavesTheShownPostsOpening() {
+        SearchDataActivity search = searchAgainWithNoAnswer();
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.rvTreading);
+        assertTrue("the shown posts are gone", list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        assertEquals(PostDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Lists the posts for "signal", stops the server, then submits another query; waits for the alert. */
+    private SearchDataActivity searchAgainWithNoAnswer() {
+        Intent intent = new Intent().putExtra(SearchDataActivity.SEARCH_QUERY, "signal");
+        SearchDataActivity search = Robolectric.buildActivity(SearchDataActivity.class, intent).setup().get();
+        titles(search, null);
+        server.stop();
+        EditText box = (EditText) search.findViewById(R.id.etSearch);
+        box.setText("road");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String error = search.getString(R.string.internet_error);
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage) != null
+                && error.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage)).getText().toString()));
+        return search;
     }
 
     /** Waits for an answer (an adapter other than before), then reads the titles of the post rows. */
