@@ -101,6 +101,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
             INDEX = 7;
             SECOND_INDEX = 0;
             postNo = 0; advNo = 0; adapter = null;
+            postBunch = 30;
             mPostList = new ArrayList<>();
             if(Utility.isConnected(getActivity())){
                 noInternetTxt.setVisibility(View.GONE);
@@ -166,6 +167,8 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
             Utility.showNoConnectivityDialog(getActivity());
             noInternetTxt.setVisibility(View.VISIBLE);
             refreshCampaignImg.setVisibility(View.VISIBLE);
+            // Nothing was asked for, so the threshold goes back and the next scroll tries again.
+            postBunch = postBunch - 30;
         }
     }
 
@@ -326,7 +329,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
             });
             rvCampaign.setAdapter(adapter);
         } else {
-
+            int curSize = adapter.getItemCount();
             mPostList.addAll(postList);
             // Ads for the new page start where the previous page's ads left off.
             addNativeExpressAds(SECOND_INDEX);
@@ -334,8 +337,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
             // call, which is now SECOND_INDEX.
             setUpAndLoadNativeExpressAds(INDEX);
 
-            int curSize = adapter.getItemCount();
-            adapter.notifyItemRangeInserted(curSize, mPostList.size() - 1);
+            adapter.notifyItemRangeInserted(curSize, mPostList.size() - curSize);
         }
         Utility.hideProgressBar(progressBar);
     }
@@ -344,6 +346,8 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
     public void onPostDownloadedFailure(String errorMessage) {
         Utility.showAlertDialog(getActivity(), null, errorMessage, null);
         Utility.hideProgressBar(progressBar);
+        // A later page that did not come lowers the threshold again, so scrolling retries it.
+        if (adapter != null) postBunch = postBunch - 30;
     }
 
     @Override
@@ -369,6 +373,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
         Utility.showAlertDialog(getActivity(), null, getString(R.string.internet_error), null);
         // Marks the feed for a full reload the next time onResume runs.
         isShouldRefresh = true;
+        if (adapter != null) postBunch = postBunch - 30;
     }
 
     @Override

@@ -276,7 +276,7 @@ public class CategoryDetailsFragment extends Fragment implements View.OnClickLis
     @Override
     public void onTimeout() {
         Utility.hideProgressBar(progressBar);
-        Utility.showAlertDialog(getActivity(), null, getString(R.string.internet_error), null);
+        Utility.showNoConnectivityDialog(getActivity());
     }
 
     @Override

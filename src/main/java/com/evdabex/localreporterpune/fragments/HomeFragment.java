@@ -158,6 +158,6 @@ public class HomeFragment extends Fragment implements VersionInteractor.IVersion
     @Override
     public void onTimeout() {
         Utility.hideProgressBar(progressBar);
-        Utility.showAlertDialog(context, null, getString(R.string.internet_error), null);
+        Utility.showNoConnectivityDialog(context);
     }
 }

@@ -75,6 +75,7 @@ public class LikeListFragment extends Fragment implements GetSupportInteractor.I
                 // appending to the old one.
                 commentAdapter = null;
                 allCommentList.clear();
+                rvComment.getAdapter().notifyDataSetChanged();
                 new GetSupportInteractor(this).makeRequest(postId, "" + commentNo);
             } else
                 Utility.showNoConnectivityDialog(getActivity());

@@ -159,7 +159,7 @@ public class PostListFragment extends Fragment implements PublicFeedsInteractor.
             // Size is read before addAll, so it marks the first inserted position.
             final int curSize = adapter.getItemCount();
             allPostList.addAll(postList);
-            adapter.notifyItemRangeInserted(curSize, allPostList.size() - 1);
+            adapter.notifyItemRangeInserted(curSize, postList.size());
         }
         Utility.hideProgressBar(progressBar);
     }

@@ -110,6 +110,7 @@ public class PublicFeedFragment extends Fragment implements PublicFeedsInteracto
             SECOND_INDEX = 0;
             postNo = 0;
             advNo = 0;
+            postBunch = 30;
             adapter = null;
             mPostList = new ArrayList<>();
             if (Utility.isConnected(getActivity())) {
@@ -216,6 +217,8 @@ public class PublicFeedFragment extends Fragment implements PublicFeedsInteracto
             Utility.showNoConnectivityDialog(getActivity());
             noInternetTxt.setVisibility(View.VISIBLE);
             refreshNewsImg.setVisibility(View.VISIBLE);
+            // Nothing was asked for, so the threshold goes back and the next scroll tries again.
+            postBunch -= 30;
         }
     }
 
@@ -348,14 +351,14 @@ public class PublicFeedFragment extends Fragment implements PublicFeedsInteracto
             });
             rvPublicFeed.setAdapter(adapter);
         } else {
+            // getItemCount is read before posts and ads are added to mPostList.
+            final int curSize = adapter.getItemCount();
             mPostList.addAll(postList);
             // New posts are appended first, then ads are inserted from SECOND_INDEX, which was
             // computed from the previous batch.
             addNativeExpressAds(SECOND_INDEX);
             setUpAndLoadNativeExpressAds(INDEX);
-            // getItemCount is read after posts and ads are added to mPostList.
-            final int curSize = adapter.getItemCount();
-            adapter.notifyItemRangeInserted(curSize, mPostList.size() - 1);
+            adapter.notifyItemRangeInserted(curSize, mPostList.size() - curSize);
         }
         Utility.hideProgressBar(progressBar);
     }
@@ -364,6 +367,8 @@ public class PublicFeedFragment extends Fragment implements PublicFeedsInteracto
     public void onPostDownloadedFailure(String errorMessage) {
         Utility.showAlertDialog(getActivity(), null, errorMessage, null);
         Utility.hideProgressBar(progressBar);
+        // A later page that did not come lowers the threshold again, so scrolling retries it.
+        if (adapter != null) postBunch -= 30;
     }
 
     /**
@@ -392,6 +397,7 @@ public class PublicFeedFragment extends Fragment implements PublicFeedsInteracto
         Utility.showAlertDialog(getActivity(), null, getString(R.string.internet_error), null);
         // A timed-out feed stays marked for reload, so the next resume requests it again.
         isShouldRefresh = true;
+        if (adapter != null) postBunch -= 30;
     }
 
     /**

@@ -68,8 +68,8 @@ public class TredingFragment extends Fragment implements TreadingInteractor.ITre
     private int NATIVE_EXPRESS_AD_WIDTH=350;
     private int NATIVE_EXPRESS_AD_HEIGHT=150;
     /**
-     * A load-more fires once the visible end passes this count and then raises it by 30. It is not
-     * reset on refresh.
+     * A load-more fires once the visible end passes this count and then raises it by 30. It is
+     * reset to 30 on refresh.
      */
     private int postBunch=30;
 
@@ -137,13 +137,14 @@ public class TredingFragment extends Fragment implements TreadingInteractor.ITre
             noInternetTxt.setVisibility(View.GONE);
             refreshTreadingImg.setVisibility(View.GONE);
             Utility.showProgressBar(progressBar);
-            // Loads more from the stored postNo and advNo offsets. postBunch was already raised,
-            // so going offline here skips that threshold.
+            // Loads more from the stored postNo and advNo offsets. postBunch was already raised;
+            // offline it is lowered again below, so the next scroll retries.
             new TreadingInteractor(TredingFragment.this).makeRequest(1, postNo, advNo);
         }else{
             Utility.showNoConnectivityDialog(getActivity());
             noInternetTxt.setVisibility(View.VISIBLE);
             refreshTreadingImg.setVisibility(View.VISIBLE);
+            postBunch=postBunch-30;
         }
     }
 
@@ -179,6 +180,7 @@ public class TredingFragment extends Fragment implements TreadingInteractor.ITre
             SECOND_INDEX=0;
             postNo = 0;
             advNo = 0;
+            postBunch=30;
             // Clearing the adapter makes the next success rebuild the list and adapter, not append
             // to them.
             adapter = null;
@@ -257,15 +259,15 @@ public class TredingFragment extends Fragment implements TreadingInteractor.ITre
             rvTreading.setAdapter(adapter);
 
         } else {
+            int curSize = adapter.getItemCount();
             mPostList.addAll(postList);
             // Inserts this page's ads from where the previous page stopped. The size and load step
             // still starts from INDEX, so it walks every ad from the first one.
             addNativeExpressAds(SECOND_INDEX);
             setUpAndLoadNativeExpressAds(INDEX);
-            int curSize = adapter.getItemCount();
-            // The second argument of notifyItemRangeInserted is a count. Here it is passed the
-            // last index of the whole list, not the number of new items.
-            adapter.notifyItemRangeInserted(curSize, mPostList.size() - 1);
+            // The second argument of notifyItemRangeInserted is a count: the posts and ads added
+            // after curSize.
+            adapter.notifyItemRangeInserted(curSize, mPostList.size() - curSize);
         }
         Utility.hideProgressBar(progressBar);
     }
@@ -274,6 +276,8 @@ public class TredingFragment extends Fragment implements TreadingInteractor.ITre
     public void onPostDownloadedFailure(String errorMessage) {
         Utility.showAlertDialog(getActivity(), null, errorMessage, null);
         Utility.hideProgressBar(progressBar);
+        // A later page that did not come lowers the threshold again, so scrolling retries it.
+        if(adapter!=null) postBunch=postBunch-30;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -297,6 +301,7 @@ public class TredingFragment extends Fragment implements TreadingInteractor.ITre
     public void onTimeout() {
         Utility.hideProgressBar(progressBar);
         isShouldRefresh=true;
+        if(adapter!=null) postBunch=postBunch-30;
         Utility.showAlertDialog(getActivity(), null,
                 getString(R.string.internet_error), null);
     }

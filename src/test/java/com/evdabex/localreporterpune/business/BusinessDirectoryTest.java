@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The business directory from the screen, against the stand-in server. */
@@ -157,6 +158,16 @@ public class BusinessDirectoryTest extends AppTestSupport {
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(CategoryDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Kothrud Dental Studio", ((BusinessModel) next.getSerializableExtra("KEY_CATEGORY_DETAIL")).getBusinessName());
+    }
+
+    @Test
+    public void leavingBusinessDetailsBeforeAFailedAnswerComesIsQuiet() {
+        Intent open = openFirstBusiness(openList());
+        server.stop(); // the details' requests now fail as with a dropped connection
+        ActivityController<CategoryDetailsActivity> details = Robolectric.buildActivity(CategoryDetailsActivity.class, open).create().start();
+        final Dialog spinner = ShadowDialog.getLatestDialog();
+        details.stop().destroy(); // left before the failures are delivered
+        waitUntil(() -> !spinner.isShowing());
     }
 
     @Test

@@ -9,8 +9,13 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,6 +104,80 @@ public class HomeFeedTest extends AppTestSupport {
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("Street light off", ((TextView) row.itemView.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(picture.getDrawable() == null || picture.getDrawable() instanceof ColorDrawable); // the plain overlay
+    }
+
+    @Test
+    public void trendingPagesOnAfterAnOfflineScrollAndAfterAPullToRefresh() throws Exception {
+        pagesOnAfterAnOfflineScrollAndAfterAPullToRefresh(0, R.id.rvTreading, "1", 10);
+    }
+
+    @Test
+    public void publicFeedsPageOnAfterAnOfflineScrollAndAfterAPullToRefresh() throws Exception {
+        pagesOnAfterAnOfflineScrollAndAfterAPullToRefresh(1, R.id.rvPublicFeed, "1", 20);
+    }
+
+    @Test
+    public void campaignPagesOnAfterAnOfflineScrollAndAfterAPullToRefresh() throws Exception {
+        pagesOnAfterAnOfflineScrollAndAfterAPullToRefresh(2, R.id.rvCampaign, "2", 25);
+    }
+
+    /**
+     * With more posts than one page: the list's end reached offline asks for nothing; online, the
+     * end asks for the next page; after a pull to refresh, the end asks for it again.
+     */
+    private void pagesOnAfterAnOfflineScrollAndAfterAPullToRefresh(int tab, int listId, String postType, int posts) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = loggedInToken(context);
+        for (int i = 1; i <= posts; i++) {
+            AppTestSupport.post(server, "DetailApi/addPost", new JSONObject().put("login_token", token)
+                    .put("post_title", "Extra post " + i).put("description", "More").put("post_type", postType));
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(tab).select();
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        AppTestSupport.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        int firstPage = list.getAdapter().getItemCount();
+
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.scrollBy(0, 100000);
+        AppTestSupport.waitUntil(() -> true);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        list.scrollBy(0, -1000);
+        list.scrollBy(0, 100000);
+        AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > firstPage);
+
+        RecyclerView.Adapter paged = list.getAdapter();
+        pullToRefresh(list);
+        AppTestSupport.waitUntil(() -> list.getAdapter() != paged);
+        assertEquals(firstPage, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        AppTestSupport.waitUntil(() -> list.getAdapter().getItemCount() > firstPage);
+    }
+
+    /** Drags the list down from its top with a finger, as far as a pull to refresh goes. */
+    private static void pullToRefresh(RecyclerView list) throws Exception {
+        list.scrollToPosition(0);
+        AppTestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View layout = (View) list.getParent();
+        long now = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 10; y <= 1000; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, 1000, 0));
+        // The spinner then settles by a view animation, which ends as a frame is drawn; Robolectric
+        // draws none, so the spinner is told here that its animation has ended.
+        for (int i = 0; i < ((ViewGroup) layout).getChildCount(); i++) {
+            View child = ((ViewGroup) layout).getChildAt(i);
+            if (child instanceof ImageView) {
+                Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+                ended.setAccessible(true);
+                ended.invoke(child);
+            }
+        }
     }
 
     private String loggedInToken(Context context) throws Exception {

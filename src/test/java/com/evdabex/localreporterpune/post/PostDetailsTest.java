@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -140,6 +141,24 @@ public class PostDetailsTest extends AppTestSupport {
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("KEY_USER_ID"));
+    }
+
+    @Test
+    public void backFromAProfileTheSupportersListKeepsNoStaleRow() throws Exception {
+        ActivityController<PostDetailsActivity> controller = Robolectric.buildActivity(PostDetailsActivity.class,
+                new Intent(context, PostDetailsActivity.class).putExtra(PostDetailsActivity.POST_MODEL, feedPost("Water leakage"))).setup();
+        PostDetailsActivity activity = controller.get();
+        activity.findViewById(R.id.tvSupporters).performClick();
+        waitUntil(() -> activity.findViewById(R.id.rvComment) != null && texts(activity.findViewById(R.id.rvComment)).contains("Rahul Joshi"));
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rvComment);
+        rows.getChildAt(0).performClick();
+        controller.pause().stop();
+        server.stop(); // the list's reload on return gets no answer
+        controller.restart().resume();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogMessage) != null);
+        // The reload emptied the list: no row of it stays on screen for a tap to read.
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test
