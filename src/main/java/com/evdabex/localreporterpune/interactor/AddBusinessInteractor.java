@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -69,7 +71,7 @@ public class AddBusinessInteractor implements IRequestListener<JSONObject> {
         } else {
             String url = BaseUrls.getInstance().getAddBusinissUrl();
             Log.d("CLAPCLAP","getAddBusinissUrl = "+url);
-            requestHandler.makeJsonRequest(1, url, params, this, null, "ADD Business New ");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "ADD Business New ");
         }
     }
 

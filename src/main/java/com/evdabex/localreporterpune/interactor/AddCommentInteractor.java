@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -46,7 +48,7 @@ public class AddCommentInteractor implements IRequestListener<JSONObject> {
         else
         {
             String url = BaseUrls.getInstance().getAddCommentUrl();
-            requestHandler.makeJsonRequest(1, url, params, this, null, "ADD Comment");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "ADD Comment");
         }
 
     }

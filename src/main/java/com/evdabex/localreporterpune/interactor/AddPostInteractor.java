@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -82,7 +84,7 @@ public class AddPostInteractor implements IRequestListener<JSONObject> {
                 } else {
                     String url = BaseUrls.getInstance().getAddPostUrl();
                     Log.v("ImageIssueTracking ", " makeJsonRequest   .. ");
-                    requestHandler.makeJsonRequest(1, url, params, this, null, "ADD POST New ");
+                    requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "ADD POST New ");
                 }
             }
             catch (Exception e)

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.BusinessModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -52,7 +54,7 @@ public class AdvertisementDetailInteractor implements IRequestListener<JSONObjec
         else
         {
             String url = BaseUrls.getInstance().getAdvDetailsUrl();
-            requestHandler.makeJsonRequest(1,url,params,this,null,"AdvertisementDetailInteractor");
+            requestHandler.makeJsonRequest(Request.Method.POST,url,params,this,null,"AdvertisementDetailInteractor");
         }
     }
 

@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -43,7 +45,7 @@ public class BookmarkInteractor implements IRequestListener<JSONObject>
 
         if(params!=null)
         {
-            requestHandler.makeJsonRequest(1,url,params,this,null,"BookmarkInteractor");
+            requestHandler.makeJsonRequest(Request.Method.POST,url,params,this,null,"BookmarkInteractor");
         }
         else
         {

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.CampaignModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -38,7 +40,7 @@ public class CampaignNameInteractor implements IRequestListener<JSONObject>,Camp
     {
         String url = BaseUrls.getInstance().getCampaignUrl();
         // Sends null as the request body; this call takes no parameters.
-        requestHandler.makeJsonRequest(1,url,null,this,null,"CampaignNameInteractor");
+        requestHandler.makeJsonRequest(Request.Method.POST,url,null,this,null,"CampaignNameInteractor");
     }
 
     @Override

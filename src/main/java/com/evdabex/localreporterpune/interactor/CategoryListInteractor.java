@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -43,8 +45,7 @@ public class CategoryListInteractor implements IRequestListener<JSONObject>,
 
 		// A request goes out only when params exists; otherwise "Insufficient Params" is reported.
 		if (null != params) {
-			// 1 = POST
-			requestHandler.makeJsonRequest(1, url, params,
+			requestHandler.makeJsonRequest(Request.Method.POST, url, params,
 					this, null, "CategoryListInteractor");
 		} else {
 			iCategoryListInteractor.onDownloadedFailed("Insufficient Params");

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -44,8 +46,7 @@ public class FollowUserInteractor implements IRequestListener<JSONObject> {
 				url = BaseUrls.getInstance().getUnFollowUserUrl() ;
 			}
 
-			// 1 = POST
-			requestHandler.makeJsonRequest(1, url, params,
+			requestHandler.makeJsonRequest(Request.Method.POST, url, params,
 					this, null, "Follow User");
 		}
 	}

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.CategoryModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -33,8 +35,7 @@ public class GetCateroryInteractor implements IRequestListener<JSONObject>,
 		String url = BaseUrls.getInstance().getCategoryUrl();
 
 
-		// 1 = POST
-		requestHandler.makeJsonRequest(1, url, null, this, null,
+		requestHandler.makeJsonRequest(Request.Method.POST, url, null, this, null,
 				"GET Category");
 
 	}

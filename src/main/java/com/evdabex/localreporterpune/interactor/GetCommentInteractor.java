@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.CommentModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -48,8 +50,7 @@ public class GetCommentInteractor implements
 		}
 
 		if (null != params) {
-			// 1 = POST
-			requestHandler.makeJsonRequest(1, url, params,
+			requestHandler.makeJsonRequest(Request.Method.POST, url, params,
 					this, null, "GetCommentInteractor");
 		} else {
 

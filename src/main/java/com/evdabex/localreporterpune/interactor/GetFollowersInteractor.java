@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.CommentModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -60,8 +62,7 @@ public class GetFollowersInteractor implements IRequestListener<JSONObject>,
         if (null != params) {
             // Logs the full request body, which includes the user id.
             Log.v("TAG ", " Params " + params);
-            // 1 = POST
-            requestHandler.makeJsonRequest(1, url, params,
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params,
                     this, null, "IGetSupportInteractor");
         } else {
 

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -37,8 +39,7 @@ public class GetNoOfVisits implements IRequestListener<JSONObject> {
             iGetNoOfVisits.onGetVisitsFails("Insufficient Params ");
         }else {
            String url = BaseUrls.getInstance().getBusinessVisits();
-            // 1 = POST
-            requestHandler.makeJsonRequest(1, url, params,
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params,
                     this, null,"GetNoOfVisits");
         }
     }

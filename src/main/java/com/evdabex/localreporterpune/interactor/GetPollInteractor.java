@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.GetPollAnsModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -31,8 +33,7 @@ public class GetPollInteractor implements IRequestListener<JSONObject>,
 
 		Log.v("URL==", url);
 
-		// 0 = GET
-		requestHandler.makeJsonRequest(0, url, null, this, null, "GetPollInteractor");
+		requestHandler.makeJsonRequest(Request.Method.GET, url, null, this, null, "GetPollInteractor");
 
 	}
 

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.PostModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -44,8 +46,7 @@ public class GetPostByUserInteractor implements IRequestListener<JSONObject>,
 			// The URL is looked up only when a request is actually made.
 			String url = BaseUrls.getInstance().getPostByUserUrl() ;
 
-			// 1 = POST
-			requestHandler.makeJsonRequest(1, url, params,
+			requestHandler.makeJsonRequest(Request.Method.POST, url, params,
 					this, null, "GetPostByUserInteractor");
 		}
 	}

@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.UserModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -72,7 +74,7 @@ public class GetProfileDetailInteractor implements IRequestListener<JSONObject>,
         else {
             // The response arrives through onRequestSuccess, which hands it to GetProfileParser
             // before the listener is told.
-            requestHandler.makeJsonRequest(1, url, params, this, null, "GET Profile");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "GET Profile");
 
         }
 

@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.CategoryModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -40,7 +42,7 @@ public class GetSubCategoryInteractor implements IRequestListener<JSONObject>, C
         String url = BaseUrls.getInstance().getSubCategoryUrl(postType);
         // Passing null params means there is no local "Insufficient Params" path here, unlike the
         // other interactors.
-        requestHandler.makeJsonRequest(1, url, null, this, null, "GetSubCategoryInteractor");
+        requestHandler.makeJsonRequest(Request.Method.POST, url, null, this, null, "GetSubCategoryInteractor");
     }
 
     @Override

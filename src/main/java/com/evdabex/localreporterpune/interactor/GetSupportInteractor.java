@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.CommentModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -51,7 +53,7 @@ public class GetSupportInteractor implements IRequestListener<JSONObject>, Suppo
         // The tag string reuses the comment interactor's name, which matters if requests are
         // cancelled or traced by tag.
         if (param != null)
-            requestHandler.makeJsonRequest(1, strURL, param, this, null, "GetCommentInteractor");
+            requestHandler.makeJsonRequest(Request.Method.POST, strURL, param, this, null, "GetCommentInteractor");
 
         else
             iGetSupportInteractor.onCommentDownloadFailure("Insufficient Params");

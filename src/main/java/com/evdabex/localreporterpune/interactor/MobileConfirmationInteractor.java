@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -46,7 +48,7 @@ public class MobileConfirmationInteractor implements IRequestListener<JSONObject
             // else branch here.
             if (param != null) {
                 String url = BaseUrls.getInstance().getLoginOTPUrl();
-                requestHandler.makeJsonRequest(1, url, param, this, null, "Mobile Confirmation ");
+                requestHandler.makeJsonRequest(Request.Method.POST, url, param, this, null, "Mobile Confirmation ");
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -53,7 +55,7 @@ public class MyBookmarkInteractor implements IRequestListener<JSONObject>, MyBoo
             iMyBookmarkInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
         else {
             String url = BaseUrls.getInstance().getMyBookmarkPostUrl();
-            requestHandler.makeJsonRequest(1, url, param, this, null, "getMyBookmarkPostUrl ");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, param, this, null, "getMyBookmarkPostUrl ");
         }
     }
 

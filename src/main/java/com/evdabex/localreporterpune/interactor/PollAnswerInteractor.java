@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -42,7 +44,7 @@ public class PollAnswerInteractor implements IRequestListener<JSONObject> {
             iPollAnswerInteractor.onPollAnsFail(e.getMessage());
         }
         if (param != null)
-            requestHandler.makeJsonRequest(1, strURL, param, this, null, "PollAnswerInteractor");
+            requestHandler.makeJsonRequest(Request.Method.POST, strURL, param, this, null, "PollAnswerInteractor");
         else
             iPollAnswerInteractor.onPollAnsFail("Insufficient Params");
     }

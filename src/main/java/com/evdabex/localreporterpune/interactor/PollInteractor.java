@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.PollModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -62,7 +64,7 @@ public class PollInteractor implements IRequestListener<JSONObject>, PollParser.
                 iPollInteractor.onFail("Insufficient Params ");
             } else {
                 String url = BaseUrls.getInstance().getPollUrl();
-                requestHandler.makeJsonRequest(1, url, param, this, null, "GetPollInteractor");
+                requestHandler.makeJsonRequest(Request.Method.POST, url, param, this, null, "GetPollInteractor");
             }
         }
         catch (Exception e)

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -59,7 +61,7 @@ public class PostTypeWisePostListInteractor implements IRequestListener<JSONObje
             // Uses the word problem endpoint, while PublicFeedsInteractor uses getPostByTypeUrl
             // with the same parser.
             url = BaseUrls.getInstance().getPostByTypeForWordProblemUrl();
-            requestHandler.makeJsonRequest(1, url, param, this, null, "PostTypeWisePostListInteractor");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, param, this, null, "PostTypeWisePostListInteractor");
         }
     }
 

@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -59,7 +61,7 @@ public class PublicFeedsInteractor implements IRequestListener<JSONObject>, Publ
             url = BaseUrls.getInstance().getPostByTypeUrl();
             Log.d("CLAPCLAP","iPublicFeedsInteractor url = "+url);
             // The "ADD POST" tag is shared in name only; this call fetches posts and adds none.
-            requestHandler.makeJsonRequest(1, url, param, this, null, "ADD POST");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, param, this, null, "ADD POST");
         }
     }
 

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -53,8 +55,7 @@ public class SaveProfileInteracter implements IRequestListener<JSONObject> {
             this.iSaveProfileInteracter.onSaveProfileFailure("Insufficient Params ");
         } else {
             String url = BaseUrls.getInstance().getSaveProfileUrl();
-            // 1 = POST
-            requestHandler.makeJsonRequest(1, url, params, this, null, "ADD POST");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "ADD POST");
         }
 
     }

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -42,8 +44,7 @@ public class SearchBusinessInteractor implements IRequestListener<JSONObject>, C
         }
 
         if (params != null) {
-            // 1 = POST
-            requestHandler.makeJsonRequest(1, url, params, this, null, "SearchBusinessInteractor");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "SearchBusinessInteractor");
         } else {
             // This branch runs only if params was never built, so no request goes out.
             this.iSearchBusinessInteractor.onDownloadedFailed("Insufficient Params");

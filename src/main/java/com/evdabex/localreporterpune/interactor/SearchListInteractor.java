@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -52,8 +54,7 @@ public class SearchListInteractor implements IRequestListener<JSONObject>, Publi
             this.iSearchListInteractor.onSearchFailure("In Sufficeirnt Params");
         } else {
             String url = BaseUrls.getInstance().getSearchPostUrl();
-            // 1 = POST
-            requestHandler.makeJsonRequest(1, url, params, this, null, "ADD POST");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "ADD POST");
         }
 
     }

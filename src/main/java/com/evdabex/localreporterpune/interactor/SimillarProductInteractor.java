@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.BusinessModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -53,8 +55,7 @@ public class SimillarProductInteractor implements IRequestListener<JSONObject>, 
             this.iSimillarProductInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
         } else {
             String url = BaseUrls.getInstance().getSimillarProductUrl();
-            // 1 = POST
-            requestHandler.makeJsonRequest(1, url, params, this, null, "ADD POST");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "ADD POST");
         }
 
     }

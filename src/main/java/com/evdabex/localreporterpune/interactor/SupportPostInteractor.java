@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -47,8 +49,7 @@ public class SupportPostInteractor implements IRequestListener<JSONObject> {
         }
 
         if (params != null) {
-            // 1 = POST
-            requestHandler.makeJsonRequest(1, url, params, this, null, "SupportPostInteractor");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "SupportPostInteractor");
         } else {
             this.iSupportPostInteractor.onFailSupport("Insufficient Params");
         }

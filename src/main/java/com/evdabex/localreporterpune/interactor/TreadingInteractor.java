@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -48,8 +50,7 @@ public class TreadingInteractor implements IRequestListener<JSONObject>, PublicF
             this.iPublicFeedsInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
         } else {
             String url = BaseUrls.getInstance().getTreadingPostUrl();
-            // 1 = POST
-            requestHandler.makeJsonRequest(1, url, params, this, null, "Treading ");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "Treading ");
         }
 
     }

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.UserModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -47,8 +49,7 @@ public class VerifyInteractor implements IRequestListener<JSONObject>, VerifyPar
             this.iVerifyInteractor.onVerifyFail("Insufficient Params ");
         } else {
             String url = BaseUrls.getInstance().getVerifyOTP();
-            // 1 = POST
-            requestHandler.makeJsonRequest(1, url, params, this, null, "Verify OTP");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "Verify OTP");
         }
 
     }

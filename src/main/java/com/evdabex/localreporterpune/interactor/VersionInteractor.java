@@ -2,6 +2,8 @@ package com.evdabex.localreporterpune.interactor;
 
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.VersionModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -35,8 +37,7 @@ public class VersionInteractor implements IRequestListener<JSONObject>, VersionP
         String url = BaseUrls.getInstance().getVersionUrl(packageName);
 
         Log.v("URL==", url);
-        // 0 = GET
-        requestHandler.makeJsonRequest(0, url, null, this, null, "VersionInteractor");
+        requestHandler.makeJsonRequest(Request.Method.GET, url, null, this, null, "VersionInteractor");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.WardModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -28,8 +30,7 @@ public class WardListInteractor implements IRequestListener<JSONObject>, WardNam
      */
     public void makeRequest() {
         String url = BaseUrls.getInstance().getWardNoURL();
-        // 0 = GET
-        requestHandler.makeJsonRequest(0, url, null, this, null, "GetCommentLikeCountInteractor");
+        requestHandler.makeJsonRequest(Request.Method.GET, url, null, this, null, "GetCommentLikeCountInteractor");
     }
 
     @Override
