@@ -63,7 +63,7 @@ public class GetFollowersInteractor implements IRequestListener<JSONObject>,
             // Logs the full request body, which includes the user id.
             Log.v("TAG ", " Params " + params);
             requestHandler.makeJsonRequest(Request.Method.POST, url, params,
-                    this, null, "IGetSupportInteractor");
+                    this, null, "GetFollowersInteractor");
         } else {
 
             iGetSupportInteractor

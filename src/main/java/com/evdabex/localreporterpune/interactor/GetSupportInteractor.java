@@ -50,10 +50,8 @@ public class GetSupportInteractor implements IRequestListener<JSONObject>, Suppo
             iGetSupportInteractor.onCommentDownloadFailure(e.getMessage());
         }
 
-        // The tag string reuses the comment interactor's name, which matters if requests are
-        // cancelled or traced by tag.
         if (param != null)
-            requestHandler.makeJsonRequest(Request.Method.POST, strURL, param, this, null, "GetCommentInteractor");
+            requestHandler.makeJsonRequest(Request.Method.POST, strURL, param, this, null, "GetSupportInteractor");
 
         else
             iGetSupportInteractor.onCommentDownloadFailure("Insufficient Params");

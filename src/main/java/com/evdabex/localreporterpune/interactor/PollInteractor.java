@@ -64,7 +64,7 @@ public class PollInteractor implements IRequestListener<JSONObject>, PollParser.
                 iPollInteractor.onFail("Insufficient Params ");
             } else {
                 String url = BaseUrls.getInstance().getPollUrl();
-                requestHandler.makeJsonRequest(Request.Method.POST, url, param, this, null, "GetPollInteractor");
+                requestHandler.makeJsonRequest(Request.Method.POST, url, param, this, null, "PollInteractor");
             }
         }
         catch (Exception e)

@@ -60,8 +60,7 @@ public class PublicFeedsInteractor implements IRequestListener<JSONObject>, Publ
         } else {
             url = BaseUrls.getInstance().getPostByTypeUrl();
             Log.d("CLAPCLAP","iPublicFeedsInteractor url = "+url);
-            // The "ADD POST" tag is shared in name only; this call fetches posts and adds none.
-            requestHandler.makeJsonRequest(Request.Method.POST, url, param, this, null, "ADD POST");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, param, this, null, "PublicFeedsInteractor");
         }
     }
 

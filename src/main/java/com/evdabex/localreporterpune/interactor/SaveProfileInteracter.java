@@ -55,7 +55,7 @@ public class SaveProfileInteracter implements IRequestListener<JSONObject> {
             this.iSaveProfileInteracter.onSaveProfileFailure("Insufficient Params ");
         } else {
             String url = BaseUrls.getInstance().getSaveProfileUrl();
-            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "ADD POST");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "SaveProfileInteracter");
         }
 
     }

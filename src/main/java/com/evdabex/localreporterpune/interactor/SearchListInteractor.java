@@ -54,7 +54,7 @@ public class SearchListInteractor implements IRequestListener<JSONObject>, Publi
             this.iSearchListInteractor.onSearchFailure("In Sufficeirnt Params");
         } else {
             String url = BaseUrls.getInstance().getSearchPostUrl();
-            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "ADD POST");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "SearchListInteractor");
         }
 
     }

@@ -55,7 +55,7 @@ public class SimillarProductInteractor implements IRequestListener<JSONObject>, 
             this.iSimillarProductInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
         } else {
             String url = BaseUrls.getInstance().getSimillarProductUrl();
-            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "ADD POST");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "SimillarProductInteractor");
         }
 
     }

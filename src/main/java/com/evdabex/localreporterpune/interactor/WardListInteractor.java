@@ -30,7 +30,7 @@ public class WardListInteractor implements IRequestListener<JSONObject>, WardNam
      */
     public void makeRequest() {
         String url = BaseUrls.getInstance().getWardNoURL();
-        requestHandler.makeJsonRequest(Request.Method.GET, url, null, this, null, "GetCommentLikeCountInteractor");
+        requestHandler.makeJsonRequest(Request.Method.GET, url, null, this, null, "WardListInteractor");
     }
 
     @Override
