@@ -18,9 +18,9 @@ public class TreadingInteractor implements IRequestListener<JSONObject>, PublicF
 
     private final RequestHandler requestHandler;
 
-    private final ITreadingInteractor iPublicFeedsInteractor;
-     public TreadingInteractor(ITreadingInteractor iPublicFeedsInteractor) {
-        this.iPublicFeedsInteractor = iPublicFeedsInteractor;
+    private final ITreadingInteractor iTreadingInteractor;
+     public TreadingInteractor(ITreadingInteractor iTreadingInteractor) {
+        this.iTreadingInteractor = iTreadingInteractor;
         this.requestHandler = RequestHandler.getInstance();
     }
 
@@ -42,12 +42,12 @@ public class TreadingInteractor implements IRequestListener<JSONObject>, PublicF
 
 
         } catch (Exception e) {
-            this.iPublicFeedsInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
+            this.iTreadingInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
         }
 
         // Reached only if the JSONObject was never created; nothing is sent.
         if (params == null) {
-            this.iPublicFeedsInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
+            this.iTreadingInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
         } else {
             String url = BaseUrls.getInstance().getTreadingPostUrl();
             requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "Treading ");
@@ -65,12 +65,12 @@ public class TreadingInteractor implements IRequestListener<JSONObject>, PublicF
 
     @Override
     public void onRequestErrorCode(String errorMessage) {
-        this.iPublicFeedsInteractor.onPostDownloadedFailure(errorMessage);
+        this.iTreadingInteractor.onPostDownloadedFailure(errorMessage);
     }
 
     @Override
     public void onRequestTimeOut(String timeoutError) {
-        this.iPublicFeedsInteractor.onTimeout();
+        this.iTreadingInteractor.onTimeout();
     }
 
 
@@ -78,12 +78,12 @@ public class TreadingInteractor implements IRequestListener<JSONObject>, PublicF
     public void onParseCompleted(String successMessage, ArrayList<Object> postList, String postNo, String advNo) {
          // postNo and advNo come back as strings read from the response and are meant for
          // requesting the next page.
-         this.iPublicFeedsInteractor.onPostDownloadedSuccessfully(successMessage,postList, postNo, advNo);
+         this.iTreadingInteractor.onPostDownloadedSuccessfully(successMessage,postList, postNo, advNo);
     }
 
     @Override
     public void onParseFailed(String errorMessage) {
-         this.iPublicFeedsInteractor.onPostDownloadedFailure(errorMessage);
+         this.iTreadingInteractor.onPostDownloadedFailure(errorMessage);
     }
 
 
