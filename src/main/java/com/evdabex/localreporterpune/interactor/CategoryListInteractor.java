@@ -23,8 +23,8 @@ public class CategoryListInteractor implements IRequestListener<JSONObject>,
 	private final RequestHandler requestHandler = RequestHandler.getInstance();
 
 
-	public CategoryListInteractor(ICategoryListInteractor iCategeogryListInteractor) {
-		this.iCategoryListInteractor = iCategeogryListInteractor;
+	public CategoryListInteractor(ICategoryListInteractor iCategoryListInteractor) {
+		this.iCategoryListInteractor = iCategoryListInteractor;
 	}
 
 	public void makeRequest (String categoryId, int bussinessNo, int advNo){

@@ -26,8 +26,8 @@ public class GetFollowersInteractor implements IRequestListener<JSONObject>,
     private final RequestHandler requestHandler;
 
     public GetFollowersInteractor(
-            IGetSupportInteractor iGetCommentInteractor) {
-        this.iGetSupportInteractor = iGetCommentInteractor;
+            IGetSupportInteractor iGetSupportInteractor) {
+        this.iGetSupportInteractor = iGetSupportInteractor;
         requestHandler = RequestHandler.getInstance();
     }
 

@@ -70,13 +70,13 @@ public class GetNoOfVisits implements IRequestListener<JSONObject> {
      * Request errors and timeouts are passed on to the caller as failures.
      */
     @Override
-    public void onRequestErrorCode(String s) {
-        iGetNoOfVisits.onGetVisitsFails(s);
+    public void onRequestErrorCode(String errorMessage) {
+        iGetNoOfVisits.onGetVisitsFails(errorMessage);
     }
 
     @Override
-    public void onRequestTimeOut(String s) {
-        iGetNoOfVisits.onGetVisitsFails(s);
+    public void onRequestTimeOut(String timeoutError) {
+        iGetNoOfVisits.onGetVisitsFails(timeoutError);
     }
     public interface IGetNoOfVisits {
 

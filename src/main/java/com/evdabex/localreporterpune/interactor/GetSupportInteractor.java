@@ -57,8 +57,8 @@ public class GetSupportInteractor implements IRequestListener<JSONObject>, Suppo
             iGetSupportInteractor.onCommentDownloadFailure("Insufficient Params");
     }
 
-    public GetSupportInteractor(IGetSupportInteractor iGetCommentInteractor) {
-        this.iGetSupportInteractor = iGetCommentInteractor;
+    public GetSupportInteractor(IGetSupportInteractor iGetSupportInteractor) {
+        this.iGetSupportInteractor = iGetSupportInteractor;
         requestHandler = RequestHandler.getInstance();
     }
 
@@ -79,8 +79,8 @@ public class GetSupportInteractor implements IRequestListener<JSONObject>, Suppo
     }
 
     @Override
-    public void onParseCompleted(String successMessage, ArrayList<CommentModel> postModels, String countNo) {
-        iGetSupportInteractor.onCommentDownloadSuccessfully(postModels, countNo);
+    public void onParseCompleted(String successMessage, ArrayList<CommentModel> commentModels, String countNo) {
+        iGetSupportInteractor.onCommentDownloadSuccessfully(commentModels, countNo);
     }
 
     @Override
