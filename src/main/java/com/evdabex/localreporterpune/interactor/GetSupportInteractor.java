@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.model.CommentModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
@@ -48,17 +50,15 @@ public class GetSupportInteractor implements IRequestListener<JSONObject>, Suppo
             iGetSupportInteractor.onCommentDownloadFailure(e.getMessage());
         }
 
-        // The tag string reuses the comment interactor's name, which matters if requests are
-        // cancelled or traced by tag.
         if (param != null)
-            requestHandler.makeJsonRequest(1, strURL, param, this, null, "GetCommentInteractor");
+            requestHandler.makeJsonRequest(Request.Method.POST, strURL, param, this, null, "GetSupportInteractor");
 
         else
             iGetSupportInteractor.onCommentDownloadFailure("Insufficient Params");
     }
 
-    public GetSupportInteractor(IGetSupportInteractor iGetCommentInteractor) {
-        this.iGetSupportInteractor = iGetCommentInteractor;
+    public GetSupportInteractor(IGetSupportInteractor iGetSupportInteractor) {
+        this.iGetSupportInteractor = iGetSupportInteractor;
         requestHandler = RequestHandler.getInstance();
     }
 
@@ -79,8 +79,8 @@ public class GetSupportInteractor implements IRequestListener<JSONObject>, Suppo
     }
 
     @Override
-    public void onParseCompleted(String successMessage, ArrayList<CommentModel> postModels, String countNo) {
-        iGetSupportInteractor.onCommentDownloadSuccessfully(postModels, countNo);
+    public void onParseCompleted(String successMessage, ArrayList<CommentModel> commentModels, String countNo) {
+        iGetSupportInteractor.onCommentDownloadSuccessfully(commentModels, countNo);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.evdabex.localreporterpune.interactor;
 
+import com.android.volley.Request;
+
 import com.evdabex.localreporterpune.network.BaseUrls;
 import com.evdabex.localreporterpune.network.IRequestListener;
 import com.evdabex.localreporterpune.network.RequestHandler;
@@ -16,9 +18,9 @@ public class TreadingInteractor implements IRequestListener<JSONObject>, PublicF
 
     private final RequestHandler requestHandler;
 
-    private final ITreadingInteractor iPublicFeedsInteractor;
-     public TreadingInteractor(ITreadingInteractor iPublicFeedsInteractor) {
-        this.iPublicFeedsInteractor = iPublicFeedsInteractor;
+    private final ITreadingInteractor iTreadingInteractor;
+     public TreadingInteractor(ITreadingInteractor iTreadingInteractor) {
+        this.iTreadingInteractor = iTreadingInteractor;
         this.requestHandler = RequestHandler.getInstance();
     }
 
@@ -40,16 +42,15 @@ public class TreadingInteractor implements IRequestListener<JSONObject>, PublicF
 
 
         } catch (Exception e) {
-            this.iPublicFeedsInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
+            this.iTreadingInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
         }
 
         // Reached only if the JSONObject was never created; nothing is sent.
         if (params == null) {
-            this.iPublicFeedsInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
+            this.iTreadingInteractor.onPostDownloadedFailure("In Sufficeirnt Params");
         } else {
             String url = BaseUrls.getInstance().getTreadingPostUrl();
-            // 1 = POST
-            requestHandler.makeJsonRequest(1, url, params, this, null, "Treading ");
+            requestHandler.makeJsonRequest(Request.Method.POST, url, params, this, null, "Treading ");
         }
 
     }
@@ -64,12 +65,12 @@ public class TreadingInteractor implements IRequestListener<JSONObject>, PublicF
 
     @Override
     public void onRequestErrorCode(String errorMessage) {
-        this.iPublicFeedsInteractor.onPostDownloadedFailure(errorMessage);
+        this.iTreadingInteractor.onPostDownloadedFailure(errorMessage);
     }
 
     @Override
     public void onRequestTimeOut(String timeoutError) {
-        this.iPublicFeedsInteractor.onTimeout();
+        this.iTreadingInteractor.onTimeout();
     }
 
 
@@ -77,12 +78,12 @@ public class TreadingInteractor implements IRequestListener<JSONObject>, PublicF
     public void onParseCompleted(String successMessage, ArrayList<Object> postList, String postNo, String advNo) {
          // postNo and advNo come back as strings read from the response and are meant for
          // requesting the next page.
-         this.iPublicFeedsInteractor.onPostDownloadedSuccessfully(successMessage,postList, postNo, advNo);
+         this.iTreadingInteractor.onPostDownloadedSuccessfully(successMessage,postList, postNo, advNo);
     }
 
     @Override
     public void onParseFailed(String errorMessage) {
-         this.iPublicFeedsInteractor.onPostDownloadedFailure(errorMessage);
+         this.iTreadingInteractor.onPostDownloadedFailure(errorMessage);
     }
 
 
