@@ -1,5 +1,6 @@
 package com.evdabex.localreporterpune.fcm;
 
+import com.android.volley.Request;
 import com.evdabex.localreporterpune.model.BusinessModel;
 import com.evdabex.localreporterpune.model.PostModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
@@ -47,8 +48,7 @@ public class FCMBusinessDetailIntegrator implements IRequestListener<JSONObject>
             this.ifcmBusinessDetailIntegrator.onDownloadedFailure("In Sufficeirnt Params");
         } else {
             String businessByIdUrl = BaseUrls.getInstance().getBusinessByIdUrl();
-            // method 1 = POST
-            this.requestHandler.makeJsonRequest(1, businessByIdUrl, jsonObject, this, null,
+            this.requestHandler.makeJsonRequest(Request.Method.POST, businessByIdUrl, jsonObject, this, null,
                     "FCMBusinessDetailIntegrator ");
         }
     }

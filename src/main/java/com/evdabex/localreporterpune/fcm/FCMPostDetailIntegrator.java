@@ -1,5 +1,6 @@
 package com.evdabex.localreporterpune.fcm;
 
+import com.android.volley.Request;
 import com.evdabex.localreporterpune.model.BusinessModel;
 import com.evdabex.localreporterpune.model.PostModel;
 import com.evdabex.localreporterpune.network.BaseUrls;
@@ -44,8 +45,7 @@ public class FCMPostDetailIntegrator implements IRequestListener<JSONObject>, Po
             this.ifcmPostDetailIntegrator.onDownloadedFailure("In Sufficeirnt Params");
         } else {
             String postByIdUrl = BaseUrls.getInstance().getPostByIdUrl();
-            // method 1 = POST
-            this.requestHandler.makeJsonRequest(1, postByIdUrl, jsonObject, this, null,
+            this.requestHandler.makeJsonRequest(Request.Method.POST, postByIdUrl, jsonObject, this, null,
                     "FCMPostDetailIntegrator ");
         }
     }
