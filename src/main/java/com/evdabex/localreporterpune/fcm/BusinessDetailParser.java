@@ -19,14 +19,14 @@ public class BusinessDetailParser {
         void onParseFailed(String errorMessage);
     }
 
-    public void parseData(IBusinessDetailParser businessDetailParser, JSONObject message) {
+    public void parseData(IBusinessDetailParser businessDetailParser, JSONObject response) {
         // A null response is reported as a failure instead of throwing.
-        if (message != null) {
-            String success = message.optString("success", "0");
+        if (response != null) {
+            String success = response.optString("success", "0");
             // Only the exact string "1", in any case, counts as success; a missing flag defaults
             // to "0" and takes the failure branch.
             if (success.equalsIgnoreCase("1")) {
-                JSONObject jsonObject = message.optJSONObject("response");
+                JSONObject jsonObject = response.optJSONObject("response");
                 // A success without "response" is reported as a failure.
                 if (jsonObject == null) {
                     businessDetailParser.onParseFailed("Response is null");
@@ -105,7 +105,7 @@ public class BusinessDetailParser {
                     businessDetailParser.onParseFailed("Response is null");
                 }
             } else {
-                String errorMessage = message.optString("message","Otpis not verify, try again");
+                String errorMessage = response.optString("message","Otpis not verify, try again");
                 businessDetailParser.onParseFailed(errorMessage);
             }
         } else {

@@ -71,8 +71,8 @@ public class FCMBusinessDetailIntegrator implements IRequestListener<JSONObject>
     }
 
     @Override
-    public void onParseCompleted(BusinessModel successMessage) {
-        this.ifcmBusinessDetailIntegrator.onBusinessDetailDownloaded(successMessage);
+    public void onParseCompleted(BusinessModel businessModel) {
+        this.ifcmBusinessDetailIntegrator.onBusinessDetailDownloaded(businessModel);
     }
 
     @Override

@@ -68,8 +68,8 @@ public class FCMPostDetailIntegrator implements IRequestListener<JSONObject>, Po
     }
 
     @Override
-    public void onParseCompleted(PostModel successMessage) {
-        this.ifcmPostDetailIntegrator.onPostDetailDownloaded(successMessage);
+    public void onParseCompleted(PostModel postModel) {
+        this.ifcmPostDetailIntegrator.onPostDetailDownloaded(postModel);
     }
 
     @Override

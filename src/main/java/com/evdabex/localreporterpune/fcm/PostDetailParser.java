@@ -18,13 +18,13 @@ public class PostDetailParser {
         void onParseFailed(String errorMessage);
     }
 
-    public void parseData(IPostDetailParser postDetailParser, JSONObject message) {
-        if (message != null) {
-            String success = message.optString("success", "0");
+    public void parseData(IPostDetailParser postDetailParser, JSONObject response) {
+        if (response != null) {
+            String success = response.optString("success", "0");
             // Only the exact string "1", in any case, counts as success; a missing flag defaults
             // to "0" and takes the failure branch.
             if (success.equalsIgnoreCase("1")) {
-                JSONObject jsonObject = message.optJSONObject("response");
+                JSONObject jsonObject = response.optJSONObject("response");
                 // Assumes "response" and "post" are present on success; if either is missing, a
                 // null dereference throws.
                 JSONObject post = jsonObject.optJSONObject("post");
@@ -93,7 +93,7 @@ public class PostDetailParser {
                 }
                 postDetailParser.onParseCompleted(postModel);
             } else {
-                String errorMessage = message.optString("message", "Otpis not verify, try again");
+                String errorMessage = response.optString("message", "Otpis not verify, try again");
                 postDetailParser.onParseFailed(errorMessage);
             }
         } else {
