@@ -30,7 +30,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 implements FCMBusinessDetailIntegrator.IFCMBusinessDetailIntegrator ,FCMPostDetailIntegrator.IFCMPostDetailIntegrator {
     private static final String TAG = "MyFirebaseMsgService";
 
-    private String remoteMessage = "you have new notifications Local Reporter Pune";
+    private String remoteBody = "you have new notifications Local Reporter Pune";
     private String remoteTitle = "Local Reporter Pune";
 
     private final String TYPE_Business = "business";
@@ -59,7 +59,7 @@ implements FCMBusinessDetailIntegrator.IFCMBusinessDetailIntegrator ,FCMPostDeta
         // Title and body are stored in fields rather than shown now, because the notification is
         // built later in a download callback.
         if (remoteMessage.getNotification() != null) {
-            this.remoteMessage = remoteMessage.getNotification().getBody();
+            this.remoteBody = remoteMessage.getNotification().getBody();
             this.remoteTitle = remoteMessage.getNotification().getTitle();
         }
 
@@ -85,7 +85,7 @@ implements FCMBusinessDetailIntegrator.IFCMBusinessDetailIntegrator ,FCMPostDeta
                 notificationBuilder.setSmallIcon(R.drawable.ic_notification_icon);
             }
             notificationBuilder.setContentTitle(this.remoteTitle)
-                    .setContentText(this.remoteMessage)
+                    .setContentText(this.remoteBody)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
