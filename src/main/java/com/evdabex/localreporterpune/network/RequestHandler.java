@@ -36,13 +36,13 @@ public class RequestHandler implements IRequest {
     }
 
     @Override
-    public void makeJsonArrayRequest(int method, String url, JSONObject saveProfileJson, IRequestListener<JSONObject> listener, RetryPolicy retryPolicy, String reqTag) {
-        makeJsonRequest(method, url, saveProfileJson, listener, retryPolicy, reqTag);
+    public void makeJsonArrayRequest(int method, String url, JSONObject jsonBody, IRequestListener<JSONObject> listener, RetryPolicy retryPolicy, String reqTag) {
+        makeJsonRequest(method, url, jsonBody, listener, retryPolicy, reqTag);
     }
 
     @Override
-    public void makeJsonRequest(int method, String url, JSONObject addPostData, final IRequestListener<JSONObject> listener, RetryPolicy policy, String reqTag) {
-        JsonObjectRequest request = new JsonObjectRequest(method, url, addPostData, new Response.Listener<JSONObject>() {
+    public void makeJsonRequest(int method, String url, JSONObject jsonBody, final IRequestListener<JSONObject> listener, RetryPolicy policy, String reqTag) {
+        JsonObjectRequest request = new JsonObjectRequest(method, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 listener.onRequestSuccess(response);
