@@ -129,8 +129,8 @@ public class BaseUrls {
         return getBaseURL() + "DetailApi/getSimilarBusiness";
     }
 
-    public String getGoogleMapUrl(String lat, String log) {
-        return "https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "," + log + "&zoom=15&size=1000x300&markers=color:red%7C" + lat + "," + log + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+    public String getGoogleMapUrl(String lat, String lng) {
+        return "https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "," + lng + "&zoom=15&size=1000x300&markers=color:red%7C" + lat + "," + lng + "&key=YOUR_GOOGLE_MAPS_API_KEY";
     }
 
     public String getCommentURL() {
