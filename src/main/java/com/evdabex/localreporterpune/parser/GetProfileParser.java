@@ -13,7 +13,7 @@ public class GetProfileParser {
         void onParseCompleted(String message,UserModel userModel);
         void onParseFailed(String message);
     }
-    public void parseData(final IParser iVerifyParser, JSONObject response){
+    public void parseData(final IParser iParser, JSONObject response){
         if(response!=null){
             String success = response.optString("success", "0");
             if(success.equalsIgnoreCase("1")){
@@ -67,16 +67,16 @@ public class GetProfileParser {
                     userModel.setCurrentScore(currentScore);
                     userModel.setNeededForNextLevel(neededForNextLevel);
                     userModel.setFollow(isFollow);
-                    iVerifyParser.onParseCompleted(response.optString("message","Success"),userModel);
+                    iParser.onParseCompleted(response.optString("message","Success"),userModel);
                 }else{
                     // Without a message key, the fallback text keeps its leading space as written.
-                    iVerifyParser.onParseFailed(response.optString("message"," try again"));
+                    iParser.onParseFailed(response.optString("message"," try again"));
                 }
             }else{
-                iVerifyParser.onParseFailed(response.optString("message","Otpis not verify, try again"));
+                iParser.onParseFailed(response.optString("message","Otpis not verify, try again"));
             }
         }else{
-            iVerifyParser.onParseFailed("Response is null");
+            iParser.onParseFailed("Response is null");
         }
     }
 

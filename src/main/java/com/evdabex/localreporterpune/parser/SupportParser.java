@@ -17,7 +17,7 @@ public class SupportParser
      * Turns "response.user_list" into CommentModel entries; these are users, not comments, so the
      * comment text is left empty.
      */
-    public void parseData(final SupportParser.ISupportParser iCommentParser, final JSONObject response)
+    public void parseData(final SupportParser.ISupportParser iSupportParser, final JSONObject response)
     {
         if (response != null)
         {
@@ -25,7 +25,7 @@ public class SupportParser
             if(success.equalsIgnoreCase("1"))
             {
                 // Sent on as a string; a missing count becomes "0".
-                String commentNo  = ""+response.optJSONObject("response").optInt("user_list_no", 0);
+                String userListNo  = ""+response.optJSONObject("response").optInt("user_list_no", 0);
                 // Throws if a success response has no "response" object.
                 JSONArray resJSJsonArray = response.optJSONObject("response").optJSONArray("user_list");
 
@@ -34,11 +34,11 @@ public class SupportParser
                 {
                     for(int i=0; i<resJSJsonArray.length(); i++)
                     {
-                        JSONObject postJson = resJSJsonArray.optJSONObject(i);
+                        JSONObject userJson = resJSJsonArray.optJSONObject(i);
                         CommentModel commentModel = new CommentModel();
-                        String userId = postJson.optString("user_id", "");
-                        String fullName = postJson.optString("full_name", "");
-                        String userImage = postJson.optString("user_image", "");
+                        String userId = userJson.optString("user_id", "");
+                        String fullName = userJson.optString("full_name", "");
+                        String userImage = userJson.optString("user_image", "");
 
                         // Set to "" so consumers never see a null comment on these user-only
                         // entries.
@@ -49,20 +49,20 @@ public class SupportParser
 
                         commentModels.add(commentModel);
                     }
-                    iCommentParser.onParseCompleted(response.optString("message", "Success"), commentModels, commentNo);
+                    iSupportParser.onParseCompleted(response.optString("message", "Success"), commentModels, userListNo);
                 }
                 else
                 {
                     // Reached when the call succeeded but "user_list" is missing.
-                    iCommentParser.onParseFailed("Response is null");
+                    iSupportParser.onParseFailed("Response is null");
                 }
             }
             else
-                iCommentParser.onParseFailed(response.optString("message", "Otpis not verify, try again"));
+                iSupportParser.onParseFailed(response.optString("message", "Otpis not verify, try again"));
         }
         else
         {
-            iCommentParser.onParseFailed("Response is null");
+            iSupportParser.onParseFailed("Response is null");
         }
     }
 
@@ -71,7 +71,7 @@ public class SupportParser
      */
     public interface ISupportParser
     {
-        public void onParseCompleted(final String message, final ArrayList<CommentModel> commentModels, String commentNo);
+        public void onParseCompleted(final String message, final ArrayList<CommentModel> commentModels, String userListNo);
         public void onParseFailed(final String message);
     }
 }
