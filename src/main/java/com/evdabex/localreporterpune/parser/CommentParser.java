@@ -28,12 +28,12 @@ public class CommentParser {
                 // failure, not as an empty list.
                 if (resJSJsonArray != null) {
                     for (int i = 0; i < resJSJsonArray.length(); i++) {
-                        JSONObject postJson = resJSJsonArray.optJSONObject(i);
+                        JSONObject commentJson = resJSJsonArray.optJSONObject(i);
                         CommentModel commentModel = new CommentModel();
-                        String comment = postJson.optString("comment", "");
-                        String userId = postJson.optString("user_id", "");
-                        String fullName = postJson.optString("full_name", "");
-                        String userImage = postJson.optString("user_image", "");
+                        String comment = commentJson.optString("comment", "");
+                        String userId = commentJson.optString("user_id", "");
+                        String fullName = commentJson.optString("full_name", "");
+                        String userImage = commentJson.optString("user_image", "");
                         commentModel.setComment(comment);
                         commentModel.setUserId(userId);
                         commentModel.setFullName(fullName);

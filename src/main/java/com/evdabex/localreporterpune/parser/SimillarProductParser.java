@@ -32,34 +32,34 @@ public class SimillarProductParser
                 }
                 JSONArray businessJsonArray = response.optJSONObject("response").optJSONArray("business");
 
-                ArrayList<BusinessModel> postList = new ArrayList<BusinessModel>();
+                ArrayList<BusinessModel> businessList = new ArrayList<BusinessModel>();
                 if (businessJsonArray != null)
                 {
                     for(int i=0; i<businessJsonArray.length(); i++)
                     {
                         // optJSONObject returns null for an entry that is not an object, and the
                         // next optString call then throws.
-                        JSONObject postJson = businessJsonArray.optJSONObject(i);
+                        JSONObject businessJson = businessJsonArray.optJSONObject(i);
                         BusinessModel similarBusinessModel = new BusinessModel();
-                        String businessId = postJson.optString("business_id", "");
-                        JSONArray businessImages = postJson.optJSONArray("business_images");
-                        String businessName = postJson.optString("business_name", "");
-                        String categoryId = postJson.optString("category_id", "");
-                        String phoneNo = postJson.optString("phone_no", "");
-                        String businessEmail = postJson.optString("business_email", "");
-                        String businessWebsite = postJson.optString("business_website", "");
-                        String businessDetails = postJson.optString("business_details", "");
-                        String businessAddress = postJson.optString("business_address", "");
-                        String hoursOfOperation = postJson.optString("hours_of_operation", "");
-                        String yearEstablished = postJson.optString("year_established", "");
-                        String addressLat = postJson.optString("address_lat", "");
-                        String addressLong = postJson.optString("address_long", "");
-                        String businessStatus = postJson.optString("business_status", "");
-                        String categoryName = postJson.optString("category_name", "");
+                        String businessId = businessJson.optString("business_id", "");
+                        JSONArray businessImages = businessJson.optJSONArray("business_images");
+                        String businessName = businessJson.optString("business_name", "");
+                        String categoryId = businessJson.optString("category_id", "");
+                        String phoneNo = businessJson.optString("phone_no", "");
+                        String businessEmail = businessJson.optString("business_email", "");
+                        String businessWebsite = businessJson.optString("business_website", "");
+                        String businessDetails = businessJson.optString("business_details", "");
+                        String businessAddress = businessJson.optString("business_address", "");
+                        String hoursOfOperation = businessJson.optString("hours_of_operation", "");
+                        String yearEstablished = businessJson.optString("year_established", "");
+                        String addressLat = businessJson.optString("address_lat", "");
+                        String addressLong = businessJson.optString("address_long", "");
+                        String businessStatus = businessJson.optString("business_status", "");
+                        String categoryName = businessJson.optString("category_name", "");
                         // The value is read but never stored, so business_view never reaches the
                         // model.
-                        postJson.optString("business_view", "0");
-                        JSONArray productDetailsJsonArray = postJson.optJSONArray("product_details");
+                        businessJson.optString("business_view", "0");
+                        JSONArray productDetailsJsonArray = businessJson.optJSONArray("product_details");
                         ArrayList<Product> products = new ArrayList<Product>();
                         // Products are optional: a missing "product_details" array leaves the
                         // business with an empty product list, not null.
@@ -105,10 +105,10 @@ public class SimillarProductParser
                         }
                         similarBusinessModel.setBusinessImages(businessImagesList);
 
-                        postList.add(similarBusinessModel);
+                        businessList.add(similarBusinessModel);
                     }
                     // Falls back to "Success" when the server sends no message.
-                    iSimillarProductParser.onParseCompleted(response.optString("message", "Success"), postList);
+                    iSimillarProductParser.onParseCompleted(response.optString("message", "Success"), businessList);
                 }
                 else
                 {

@@ -25,15 +25,15 @@ public class WardNameParser
                 ArrayList<WardModel> wardModels = new ArrayList<WardModel>();
                 // Neither the "response" object nor the "word" array is null-checked, so a success
                 // response without them throws here.
-                JSONArray campaignJsonArray = response.optJSONObject("response").optJSONArray("word");
-                for(int i=0; i<campaignJsonArray.length(); i++)
+                JSONArray wardJsonArray = response.optJSONObject("response").optJSONArray("word");
+                for(int i=0; i<wardJsonArray.length(); i++)
                 {
-                    JSONObject campaignJsonObj = campaignJsonArray.optJSONObject(i);
+                    JSONObject wardJsonObj = wardJsonArray.optJSONObject(i);
                     WardModel wardModel = new WardModel();
                     // The server keys are spelled "word_no" and "word_name" but are stored as the
                     // ward number and name; a missing key becomes "".
-                    wardModel.setWardNo(campaignJsonObj.optString("word_no", ""));
-                    wardModel.setWardName(campaignJsonObj.optString("word_name", ""));
+                    wardModel.setWardNo(wardJsonObj.optString("word_no", ""));
+                    wardModel.setWardName(wardJsonObj.optString("word_name", ""));
                     wardModels.add(wardModel);
                 }
                 iWardNameParser.onParseCompleted(wardModels);
