@@ -26,13 +26,13 @@ public class CategoryParser {
             if(response.optString("success","0").equalsIgnoreCase("1")){
                 // A success envelope that lacks response.category throws instead of reporting
                 // failure.
-                JSONArray resJsonObject = response.optJSONObject("response").optJSONArray("category");
+                JSONArray categoryJsonArray = response.optJSONObject("response").optJSONArray("category");
 
                 ArrayList<CategoryModel> categoryModelList = new ArrayList<CategoryModel>();
-                for(int i=0; i< resJsonObject.length(); i++) {
+                for(int i=0; i< categoryJsonArray.length(); i++) {
                     // The cast throws ClassCastException for a non-object element, and a null
                     // element throws on the next line.
-                    JSONObject categoryJson = (JSONObject)resJsonObject.opt(i);
+                    JSONObject categoryJson = (JSONObject)categoryJsonArray.opt(i);
                     categoryId = categoryJson.optString("category_id","");
                     categoryName  = categoryJson.optString("category_name","");
                     categoryImage = categoryJson.optString("category_image","");

@@ -22,14 +22,14 @@ public class GetPollParser {
                 String two = resJsonObject.optString("two","");
                 // All four values are strings that default to empty; no numeric parsing is done
                 // here.
-                String Three = resJsonObject.optString("three","");
-                String Four = resJsonObject.optString("four","");
+                String three = resJsonObject.optString("three","");
+                String four = resJsonObject.optString("four","");
 
                 GetPollAnsModel getPollAnsModel = new GetPollAnsModel();
                 getPollAnsModel.setOne(one);
                 getPollAnsModel.setTwo(two);
-                getPollAnsModel.setThree(Three);
-                getPollAnsModel.setFour(Four);
+                getPollAnsModel.setThree(three);
+                getPollAnsModel.setFour(four);
                 iGetPollParser.onParseCompleted(response.optString("message","success"),getPollAnsModel);
             }else {
                 // A failure forwards the server message, with a fixed text when none is sent.
