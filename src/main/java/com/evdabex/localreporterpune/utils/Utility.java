@@ -108,11 +108,11 @@ public class Utility {
             if (mContext == null || isFinishing(mContext)) {
                 return;
             }
-            final Dialog builder = new Dialog(mContext);
-            builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            final Dialog dialog = new Dialog(mContext);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View view = LayoutInflater.from(mContext).inflate(R.layout.alert_dialog_layout, null);
-            builder.setContentView(view);
-            builder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_white_background);
+            dialog.setContentView(view);
+            dialog.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_white_background);
 
             TextView tvOK = (TextView) view.findViewById(R.id.tvOK);
             TextView tvDialogMessage = (TextView) view.findViewById(R.id.tvDialogMessage);
@@ -130,16 +130,16 @@ public class Utility {
             tvOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    builder.dismiss();
+                    dialog.dismiss();
                     if (login) {
                         mContext.startActivity(new Intent(mContext, MobileConfirmationActivity.class));
                     }
                 }
             });
             if (onDismissListener != null) {
-                builder.setOnDismissListener(onDismissListener);
+                dialog.setOnDismissListener(onDismissListener);
             }
-            builder.show();
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
