@@ -404,7 +404,7 @@ public class MobileConfirmationActivity extends AppCompatActivity implements  Vi
     @Override
     public void onVerifySuccess(String successMessage, UserModel userModel) {
         hideProgressBar();
-        String loginToken = userModel.getLoginId();
+        String loginToken = userModel.getLoginToken();
         String userId = userModel.getUserId();
         UserSharePreferences.getInstance(mContext).setLoginToken(loginToken);
         UserSharePreferences.getInstance(mContext).setUserId(userId);

@@ -13,7 +13,7 @@ public class UserModel implements Serializable{
     private String birthDate="";
     private String userImage="";
     private String userstatus="";
-    private String loginId="";
+    private String loginToken="";
     private String postCount;
     private String followCount;
     private String follower;
@@ -94,12 +94,12 @@ public class UserModel implements Serializable{
         this.userstatus = userstatus;
     }
 
-    public String getLoginId() {
-        return loginId;
+    public String getLoginToken() {
+        return loginToken;
     }
 
-    public void setLoginId(String loginId) {
-        this.loginId = loginId;
+    public void setLoginToken(String loginToken) {
+        this.loginToken = loginToken;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class UserModel implements Serializable{
                 ", birthDate='" + birthDate + '\'' +
                 ", userImage='" + userImage + '\'' +
                 ", userstatus='" + userstatus + '\'' +
-                ", loginId='" + loginId + '\'' +
+                ", loginToken='" + loginToken + '\'' +
                 '}';
     }
 

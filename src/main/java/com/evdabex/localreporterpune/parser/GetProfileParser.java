@@ -30,7 +30,6 @@ public class GetProfileParser {
                     String dateOfBirth = resJsonObject.optString("date_of_birth","");
                     String userImage = resJsonObject.optString("user_image","");
                     String userStatus = resJsonObject.optString("user_status","");
-                    // The login token is stored through setLoginId.
                     String loginToken = resJsonObject.optString("login_token","");
 
                     // The lookup repeats the chain checked above, so it is non-null whenever
@@ -59,7 +58,7 @@ public class GetProfileParser {
                     userModel.setBirthDate(dateOfBirth);
                     userModel.setUserImage(userImage);
                     userModel.setUserstatus(userStatus);
-                    userModel.setLoginId(loginToken);
+                    userModel.setLoginToken(loginToken);
                     userModel.setPostCount(postCount);
                     userModel.setFollowCount(followCount);
                     userModel.setFollower(follower);

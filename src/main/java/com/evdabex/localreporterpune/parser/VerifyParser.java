@@ -31,7 +31,6 @@ public class VerifyParser
                 String dateOfBirth = resJsonObject.optString("date_of_birth", "");
                 String userImage = resJsonObject.optString("user_image", "");
                 String userStatus = resJsonObject.optString("user_status", "");
-                // The login token is stored through setLoginId, not a token-named setter.
                 String loginToken = resJsonObject.optString("login_token","");
 
                 UserModel userModel = new UserModel();
@@ -44,7 +43,7 @@ public class VerifyParser
                 userModel.setBirthDate(dateOfBirth);
                 userModel.setUserImage(userImage);
                 userModel.setUserstatus(userStatus);
-                userModel.setLoginId(loginToken);
+                userModel.setLoginToken(loginToken);
 
                 // Falls back to "Success" when the server sends no message.
                 iVerifyParser.onParseCompleted(response.optString("message", "Success"), userModel);
