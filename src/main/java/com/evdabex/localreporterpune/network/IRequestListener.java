@@ -2,10 +2,10 @@ package com.evdabex.localreporterpune.network;
 
 public interface IRequestListener<T> {
 
-    abstract void onRequestSuccess(T response);
+    void onRequestSuccess(T response);
 
-    abstract void onRequestErrorCode(String errorCode);
+    void onRequestErrorCode(String errorCode);
 
-    abstract void onRequestTimeOut(String timeOut);
+    void onRequestTimeOut(String timeOut);
 
 }
