@@ -60,9 +60,9 @@ public class ImageUtility {
         if (imageView == null || url == null || url.length() == 0) {
             return;
         }
-        ImageLoader mImageLoader = AppController.getInstance().getImageLoader();
+        ImageLoader imageLoader = AppController.getInstance().getImageLoader();
         imageView.setErrorImageResId(android.R.drawable.ic_dialog_alert);
-        imageView.setImageUrl(url, mImageLoader);
+        imageView.setImageUrl(url, imageLoader);
     }
 
     /** The file path of a picked image, or the URI's own path when the media store has none. */
