@@ -13,7 +13,7 @@ public class GetProfileParser {
         void onParseCompleted(String message,UserModel userModel);
         void onParseFailed(String message);
     }
-    public void parseData(final IParser iVerifyParser, JSONObject response){
+    public void parseData(final IParser iParser, JSONObject response){
         if(response!=null){
             String success = response.optString("success", "0");
             if(success.equalsIgnoreCase("1")){
@@ -30,7 +30,6 @@ public class GetProfileParser {
                     String dateOfBirth = resJsonObject.optString("date_of_birth","");
                     String userImage = resJsonObject.optString("user_image","");
                     String userStatus = resJsonObject.optString("user_status","");
-                    // The login token is stored through setLoginId.
                     String loginToken = resJsonObject.optString("login_token","");
 
                     // The lookup repeats the chain checked above, so it is non-null whenever
@@ -59,7 +58,7 @@ public class GetProfileParser {
                     userModel.setBirthDate(dateOfBirth);
                     userModel.setUserImage(userImage);
                     userModel.setUserstatus(userStatus);
-                    userModel.setLoginId(loginToken);
+                    userModel.setLoginToken(loginToken);
                     userModel.setPostCount(postCount);
                     userModel.setFollowCount(followCount);
                     userModel.setFollower(follower);
@@ -67,16 +66,16 @@ public class GetProfileParser {
                     userModel.setCurrentScore(currentScore);
                     userModel.setNeededForNextLevel(neededForNextLevel);
                     userModel.setFollow(isFollow);
-                    iVerifyParser.onParseCompleted(response.optString("message","Success"),userModel);
+                    iParser.onParseCompleted(response.optString("message","Success"),userModel);
                 }else{
                     // Without a message key, the fallback text keeps its leading space as written.
-                    iVerifyParser.onParseFailed(response.optString("message"," try again"));
+                    iParser.onParseFailed(response.optString("message"," try again"));
                 }
             }else{
-                iVerifyParser.onParseFailed(response.optString("message","Otpis not verify, try again"));
+                iParser.onParseFailed(response.optString("message","Otpis not verify, try again"));
             }
         }else{
-            iVerifyParser.onParseFailed("Response is null");
+            iParser.onParseFailed("Response is null");
         }
     }
 
