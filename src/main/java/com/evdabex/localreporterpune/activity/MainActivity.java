@@ -123,9 +123,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			bundle.putInt(POST_TYPE, getIntent().getIntExtra(POST_TYPE, 0));
 			fragment.setArguments(bundle);
 		}
-		catch (Exception E)
+		catch (Exception e)
 		{
-			E.printStackTrace();
+			e.printStackTrace();
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// Replacing and then detaching and reattaching the same fragment forces its view to be
@@ -471,9 +471,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						bundle.putBoolean("SHOULD_REFRESH", true);
 						fragment.setArguments(bundle);
 					}
-					catch (Exception E)
+					catch (Exception e)
 					{
-						E.printStackTrace();
+						e.printStackTrace();
 					}
 
 					FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -602,9 +602,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						bundle.putBoolean("SHOULD_REFRESH", true);
 						fragment.setArguments(bundle);
 					}
-					catch (Exception E)
+					catch (Exception e)
 					{
-						E.printStackTrace();
+						e.printStackTrace();
 					}
 					FragmentManager fragmentManager = getSupportFragmentManager();
 					fragmentManager.beginTransaction().replace(R.id.fmContainer, fragment).detach(fragment).attach(fragment).commit();
