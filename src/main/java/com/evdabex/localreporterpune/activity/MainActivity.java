@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private boolean isSearchOpened = false;
 	private SearchView.OnQueryTextListener queryTextListener;
 	private TextView tvTitle;
-	private boolean temp = true;
+	private boolean dailyVersionCheckPending = true;
 	/**
 	 * This is set at construction from the runtime class, so for a subclass it holds the subclass
 	 * name.
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Siren siren = Siren.getInstance(getApplicationContext());
             siren.checkVersion(this, SirenVersionCheckType.DAILY, BaseUrls.getInstance().getSirenUrl(SIREN_JSON_DOCUMENT_URL));
 
-            temp = false;
+            dailyVersionCheckPending = false;
 		}
 		// This check runs on every onCreate, for subclasses as well, in addition to the daily one
 		// above.
