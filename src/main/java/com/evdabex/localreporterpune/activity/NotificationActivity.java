@@ -128,7 +128,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             case R.id.all_noti_switch:
                 if (isChecked) {
                     // Setting the other switches fires onCheckedChanged for each, and those calls
-                    // can switch all back off; see callMe.
+                    // can switch all back off; see syncAllSwitch.
                     allNotiSwitch.setChecked(true);
                     newsNotiSwitch.setChecked(true);
                     promoNotiSwitch.setChecked(true);
@@ -203,11 +203,11 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         }
 
         // Runs after every change, including ones made inside this method, so changes can nest.
-        callMe();
+        syncAllSwitch();
     }
 
 
-    private void callMe() {
+    private void syncAllSwitch() {
         // All is checked only when news, promo and other are all true; the all switch's own state
         // is not considered.
         if (isNewsCheck == true && isPromoCheck == true && isOtherCheck == true) {
