@@ -222,9 +222,9 @@ public class SearchDataActivity extends AppCompatActivity implements SearchListI
     }
 
     @Override
-    public void onDownloadSuccessFully(BusinessModel postModel) {
+    public void onDownloadSuccessFully(BusinessModel businessModel) {
         Intent intent = new Intent(this, CategoryDetailsActivity.class);
-        intent.putExtra("KEY_CATEGORY_DETAIL", postModel);
+        intent.putExtra("KEY_CATEGORY_DETAIL", businessModel);
         startActivity(intent);
         Utility.hideProgressBar(progressBar);
     }
