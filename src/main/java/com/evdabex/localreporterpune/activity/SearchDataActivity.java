@@ -134,7 +134,7 @@ public class SearchDataActivity extends AppCompatActivity implements SearchListI
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        ImageView mSearchView = (ImageView) toolbar.findViewById(R.id.imgSearch);
+        ImageView imgSearch = (ImageView) toolbar.findViewById(R.id.imgSearch);
         TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
         LinearLayout llPlus = (LinearLayout) toolbar.findViewById(R.id.llPlus);
         LinearLayout llimagSearch = (LinearLayout) toolbar.findViewById(R.id.llimagSearch);
