@@ -46,9 +46,9 @@ public class UserPointActivity extends AppCompatActivity implements View.OnClick
         tvUserLevelLable.setText("Level "+userModel.getUserLevel());
         // The bar gets seven units per level, so level 3 shows 21. This is not scaled to the bar's
         // maximum.
-        int level = userModel.getUserLevel()*7;
+        int progress = userModel.getUserLevel()*7;
 
-        progressBar.setProgress(level);
+        progressBar.setProgress(progress);
     }
 
     private void init() {
