@@ -6,7 +6,6 @@ import android.support.v4.widget.DrawerLayout;
 
 import com.evdabex.localreporterpune.R;
 import com.evdabex.localreporterpune.fragments.CategoryDetailsFragment;
-import com.evdabex.localreporterpune.model.BusinessModel;
 
 /**
  * Shows one business (KEY_CATEGORY_DETAIL) in a CategoryDetailsFragment inside MainActivity's
@@ -27,7 +26,7 @@ public class CategoryDetailsActivity extends MainActivity {
         isFromNotification = getIntent().getBooleanExtra(IS_NOTIFICATION, false);
         Fragment fragment = new CategoryDetailsFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(KEY_CATEGORY_DETAIL, (BusinessModel) getIntent().getSerializableExtra(KEY_CATEGORY_DETAIL));
+        bundle.putSerializable(KEY_CATEGORY_DETAIL, getIntent().getSerializableExtra(KEY_CATEGORY_DETAIL));
         fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.fmContainer, fragment).commit();
     }
