@@ -24,7 +24,7 @@ public class PollAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final ArrayList<PollModel> pollModels;
-    private final IPollAdapter iCommentAdapter;
+    private final IPollAdapter iPollAdapter;
     int pos = 0;
     /**
      * Static, so a new adapter replaces the answers of any earlier one.
@@ -34,13 +34,13 @@ public class PollAdapter extends RecyclerView.Adapter {
     public PollAdapter(Context context, ArrayList<PollModel> pollModels, IPollAdapter iPollAdapter) {
         this.context = context;
         this.pollModels = pollModels;
-        this.iCommentAdapter = iPollAdapter;
+        this.iPollAdapter = iPollAdapter;
         selectedAnswers = new ArrayList<>();
         // Seeds one slot per question with its number and question text, e.g. 2 and "Q" give "2Q";
         // a slot keeps that until an option is checked.
         for (int i = 0; i < pollModels.size(); i++) {
-            String strOptions = pollModels.get(i).getQuestion();
-            selectedAnswers.add((i + 1) + strOptions);
+            String strQuestion = pollModels.get(i).getQuestion();
+            selectedAnswers.add((i + 1) + strQuestion);
         }
     }
 
@@ -66,7 +66,7 @@ public class PollAdapter extends RecyclerView.Adapter {
         vh1.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iCommentAdapter.onItemClick(pollModels.get(position));
+                iPollAdapter.onItemClick(pollModels.get(position));
             }
         });
         vh1.setData(pollModels.get(position));
