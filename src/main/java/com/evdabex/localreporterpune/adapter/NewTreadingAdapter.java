@@ -41,9 +41,9 @@ public class NewTreadingAdapter extends RecyclerView.Adapter {
 
 
     public interface ITreadingAdapter {
-        void onItemClick(PostModel jobAlerts);
+        void onItemClick(PostModel postModel);
 
-        void onAdvItemClick(AdvsModel jobAlerts);
+        void onAdvItemClick(AdvsModel advsModel);
 
         void onSourseLinkClick(String url);
 
