@@ -39,10 +39,10 @@ public class LevelChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         View view;
-        if (position == HEADER) {
+        if (viewType == HEADER) {
             view = LayoutInflater.from(mContext).inflate(R.layout.level_up_adapter,parent,false);
             holder = new ViewHolder1(view);
         }else {
