@@ -12,14 +12,14 @@ public class NavDrawerItem {
 	}
 
 
-    public NavDrawerItem(boolean showNotify, String title,Integer id) {
+    public NavDrawerItem(boolean showNotify, String title,Integer imageId) {
         this.showNotify = showNotify;
         this.title = title;
-        this.imageId = id;
-    }
-    public NavDrawerItem(String id, int imageId) {
         this.imageId = imageId;
-        this.title = id;
+    }
+    public NavDrawerItem(String title, int imageId) {
+        this.imageId = imageId;
+        this.title = title;
     }
 
 	public boolean isShowNotify() {
