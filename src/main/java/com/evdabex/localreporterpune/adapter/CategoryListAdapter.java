@@ -310,7 +310,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
      * Only swaps the backing list; the caller must still call notifyDataSetChanged for the view to
      * refresh.
      */
-    public void notifyDataSetChangedCatList(ArrayList<Object> objectsArrayListGolbal) {
-        itemList = objectsArrayListGolbal;
+    public void notifyDataSetChangedCatList(ArrayList<Object> itemList) {
+        this.itemList = itemList;
     }
 }

@@ -195,8 +195,8 @@ public class SubCatAdapter extends SectionAdapter {
      * This replaces only the business data. The category rows stay as built, and the section count
      * is recomputed from the new list.
      */
-    public void updateAdapter(ArrayList<Object> novList) {
-        this.bussinessList = novList;
+    public void updateAdapter(ArrayList<Object> bussinessList) {
+        this.bussinessList = bussinessList;
         notifyDataSetChanged();
     }
 
@@ -249,8 +249,8 @@ public class SubCatAdapter extends SectionAdapter {
         /**
          * The argument is a View visibility constant, despite its name.
          */
-        public void setSecondViewVisible(int invisible) {
-            cvCat2.setVisibility(invisible);
+        public void setSecondViewVisible(int visibility) {
+            cvCat2.setVisibility(visibility);
         }
 
         public void setDataCard1(CategoryModel categoryModel) {
