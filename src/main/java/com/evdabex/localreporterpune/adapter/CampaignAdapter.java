@@ -65,9 +65,8 @@ public class CampaignAdapter extends BaseAdapter {
         }
 
         private void init(Context context) {
-            // -1 means MATCH_PARENT for both width and height; AbsListView params are used because
-            // the row lives inside a list view.
-            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -1);
+            // AbsListView params are used because the row lives inside a list view.
+            AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
             setLayoutParams(lp);
             // Inflated with a null parent, so the layout's own root params are dropped and the
             // row's params above apply.
