@@ -314,7 +314,7 @@ public class SubCatAdapter extends SectionAdapter {
             // If there are no images, the ImageView keeps whatever it showed before, since this
             // view holder may be reused for another row.
             if (businessModel.getBusinessImages().size() > 0) {
-                String url = BaseUrls.getInstance().getPostImages((String) businessModel.getBusinessImages().get(0));
+                String url = BaseUrls.getInstance().getPostImages(businessModel.getBusinessImages().get(0));
                 ImageUtilityCategory.setImage(url, imgPost1, mContext);
             }
 
@@ -326,7 +326,7 @@ public class SubCatAdapter extends SectionAdapter {
 
         public void setBusiness2(BusinessModel businessModel) {
             if (businessModel.getBusinessImages().size() > 0) {
-                String url = BaseUrls.getInstance().getPostImages((String) businessModel.getBusinessImages().get(0));
+                String url = BaseUrls.getInstance().getPostImages(businessModel.getBusinessImages().get(0));
                 ImageUtilityCategory.setImage(url, imgPost2, mContext);
             }
 

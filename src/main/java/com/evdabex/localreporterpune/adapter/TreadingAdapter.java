@@ -180,7 +180,7 @@ public class TreadingAdapter extends RecyclerView.Adapter {
             }
 
             if (data.getPostImages().size() > 0) {
-                String url = BaseUrls.getInstance().getPostImages((String) data.getPostImages().get(0));
+                String url = BaseUrls.getInstance().getPostImages(data.getPostImages().get(0));
                 Glide.with(context)
                         .load(url)
                         .centerCrop()
