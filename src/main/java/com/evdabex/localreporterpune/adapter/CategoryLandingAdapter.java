@@ -35,8 +35,7 @@ public class CategoryLandingAdapter extends RecyclerView.Adapter<CategoryLanding
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.category_landing_row, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -38,14 +38,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {
-        RecyclerView.ViewHolder viewHolder;
             // create a new view
             View v1 = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.comment_row, parent, false);
-            viewHolder = new ViewHolder1(v1);
-
-
-        return viewHolder;
+            return new ViewHolder1(v1);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -55,8 +55,7 @@ public class LevelChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        int type;
-        type = holder.getItemViewType();
+        int type = holder.getItemViewType();
         // The type comes from the holder, so the cast below always matches the holder made in
         // onCreateViewHolder.
         if (type == HEADER) {

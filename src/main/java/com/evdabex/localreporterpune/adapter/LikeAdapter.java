@@ -37,14 +37,11 @@ public class LikeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
 
         View v1 = inflater.inflate(R.layout.comment_row, viewGroup, false);
-        viewHolder = new ViewHolder1(v1);
-
-        return viewHolder;
+        return new ViewHolder1(v1);
 
     }
 

@@ -46,14 +46,11 @@ public class PollAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
 
         View v1 = inflater.inflate(R.layout.poll_list_item, viewGroup, false);
-        viewHolder = new ViewHolder(v1);
-
-        return viewHolder;
+        return new ViewHolder(v1);
 
     }
 
