@@ -39,10 +39,10 @@ public class LevelChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         View view;
-        if (position == HEADER) {
+        if (viewType == HEADER) {
             view = LayoutInflater.from(mContext).inflate(R.layout.level_up_adapter,parent,false);
             holder = new ViewHolder1(view);
         }else {
@@ -55,8 +55,7 @@ public class LevelChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        int type;
-        type = holder.getItemViewType();
+        int type = holder.getItemViewType();
         // The type comes from the holder, so the cast below always matches the holder made in
         // onCreateViewHolder.
         if (type == HEADER) {

@@ -195,8 +195,8 @@ public class SubCatAdapter extends SectionAdapter {
      * This replaces only the business data. The category rows stay as built, and the section count
      * is recomputed from the new list.
      */
-    public void updateAdapter(ArrayList<Object> novList) {
-        this.bussinessList = novList;
+    public void updateAdapter(ArrayList<Object> bussinessList) {
+        this.bussinessList = bussinessList;
         notifyDataSetChanged();
     }
 
@@ -249,8 +249,8 @@ public class SubCatAdapter extends SectionAdapter {
         /**
          * The argument is a View visibility constant, despite its name.
          */
-        public void setSecondViewVisible(int invisible) {
-            cvCat2.setVisibility(invisible);
+        public void setSecondViewVisible(int visibility) {
+            cvCat2.setVisibility(visibility);
         }
 
         public void setDataCard1(CategoryModel categoryModel) {
@@ -314,7 +314,7 @@ public class SubCatAdapter extends SectionAdapter {
             // If there are no images, the ImageView keeps whatever it showed before, since this
             // view holder may be reused for another row.
             if (businessModel.getBusinessImages().size() > 0) {
-                String url = BaseUrls.getInstance().getPostImages((String) businessModel.getBusinessImages().get(0));
+                String url = BaseUrls.getInstance().getPostImages(businessModel.getBusinessImages().get(0));
                 ImageUtilityCategory.setImage(url, imgPost1, mContext);
             }
 
@@ -326,7 +326,7 @@ public class SubCatAdapter extends SectionAdapter {
 
         public void setBusiness2(BusinessModel businessModel) {
             if (businessModel.getBusinessImages().size() > 0) {
-                String url = BaseUrls.getInstance().getPostImages((String) businessModel.getBusinessImages().get(0));
+                String url = BaseUrls.getInstance().getPostImages(businessModel.getBusinessImages().get(0));
                 ImageUtilityCategory.setImage(url, imgPost2, mContext);
             }
 
