@@ -171,9 +171,9 @@ public class PostListFragment extends Fragment implements PublicFeedsInteractor.
     }
 
     @Override
-    public void onDownloadSuccessFully(BusinessModel postModel) {
+    public void onDownloadSuccessFully(BusinessModel businessModel) {
         Intent intent = new Intent(getActivity(), CategoryDetailsActivity.class);
-        intent.putExtra("KEY_CATEGORY_DETAIL", postModel);
+        intent.putExtra("KEY_CATEGORY_DETAIL", businessModel);
         startActivity(intent);
         Utility.hideProgressBar(progressBar);
     }

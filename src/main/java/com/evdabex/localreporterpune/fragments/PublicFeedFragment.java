@@ -374,12 +374,12 @@ public class PublicFeedFragment extends Fragment implements PublicFeedsInteracto
     /**
      * After clicking on item to display details from API.
      *
-     * @param postModel Post model that we will bind with details.
+     * @param businessModel Business model that we will bind with details.
      */
     @Override
-    public void onDownloadSuccessFully(BusinessModel postModel) {
+    public void onDownloadSuccessFully(BusinessModel businessModel) {
         Intent intent = new Intent(getActivity(), CategoryDetailsActivity.class);
-        intent.putExtra("KEY_CATEGORY_DETAIL", postModel);
+        intent.putExtra("KEY_CATEGORY_DETAIL", businessModel);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
         Utility.hideProgressBar(progressBar);

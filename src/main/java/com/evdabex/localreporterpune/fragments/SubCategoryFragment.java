@@ -225,9 +225,9 @@ public class SubCategoryFragment extends Fragment implements
     }
 
     @Override
-    public void onDownloadSuccessFully(BusinessModel postModel) {
+    public void onDownloadSuccessFully(BusinessModel businessModel) {
         Intent intent = new Intent(getActivity(), CategoryDetailsActivity.class);
-        intent.putExtra("KEY_CATEGORY_DETAIL", postModel);
+        intent.putExtra("KEY_CATEGORY_DETAIL", businessModel);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter,
                 R.anim.fragment_slide_left_exit);
