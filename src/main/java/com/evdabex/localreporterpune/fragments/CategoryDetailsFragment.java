@@ -56,7 +56,7 @@ public class CategoryDetailsFragment extends Fragment implements View.OnClickLis
      * Filled from the model in onViewCreated; the map click handler reads the model directly
      * instead.
      */
-    private String log = "";
+    private String lng = "";
     private String lat = "";
 
     @Override
@@ -155,7 +155,7 @@ public class CategoryDetailsFragment extends Fragment implements View.OnClickLis
             }
 
             lat = businessModel.getAddressLat();
-            log = businessModel.getAddressLong();
+            lng = businessModel.getAddressLong();
 
             String userID = UserSharePreferences.getInstance(getActivity()).getUSerId();
             // Both requests run at once and each success or failure callback closes the shared
