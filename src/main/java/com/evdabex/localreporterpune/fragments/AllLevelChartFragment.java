@@ -50,17 +50,17 @@ public class AllLevelChartFragment extends Fragment {
 
         // Counts the label rows needed: values of i from 0 to 12 that are multiples of 5 are 0, 5
         // and 10, giving 3.
-        int useless = 0;
+        int labelRows = 0;
 
         for (int i = 0; i < MAX_LEVEL; i++) {
             if (i % 5 == 0) {
-                useless++;
+                labelRows++;
             }
         }
 
         // 3 label rows plus 13 level rows gives 16; the inclusive loop below then runs 17 times,
         // for i from 0 to 16.
-        int size = useless + MAX_LEVEL;
+        int size = labelRows + MAX_LEVEL;
 
         for (int i = 0; i <= size; i++) {
 
