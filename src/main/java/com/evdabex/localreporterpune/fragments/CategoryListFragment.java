@@ -172,7 +172,7 @@ public class CategoryListFragment extends Fragment implements CategoryListIntera
             Object obj = itemList.get(r);
             if (obj instanceof ArrayList<?>) {
                 ArrayList<Object> arrayList = (ArrayList<Object>) itemList.get(r);
-                Object obj1 = arrayList.get(0);
+                Object firstItem = arrayList.get(0);
 
             }
         }
