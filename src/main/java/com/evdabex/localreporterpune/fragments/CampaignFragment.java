@@ -202,7 +202,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
         // The bound is checked against the growing size, so an ad can also be added at the very
         // end. For example, with 10 posts and index 7, an ad goes in at 7 (size 11), the next
         // candidate 14 is past 11, and the loop stops.
-        for (i = index; i <= mPostList.size(); i+= 7) {
+        for (i = index; i <= mPostList.size(); i += ITEMS_PER_AD) {
             NativeExpressAdView adView = new NativeExpressAdView(context);
             mPostList.add(i, adView);
 
@@ -226,7 +226,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
             public void run() {
                 // Visits the same positions addNativeExpressAds used, so every item cast here must
                 // be an ad view.
-                for (int i = finalIndex; i <= mPostList.size(); i += 7) {
+                for (int i = finalIndex; i <= mPostList.size(); i += ITEMS_PER_AD) {
                     NativeExpressAdView adView =
                             (NativeExpressAdView) mPostList.get(i);
                     AdSize adSize = new AdSize(NATIVE_EXPRESS_AD_WIDTH, NATIVE_EXPRESS_AD_HEIGHT);
