@@ -215,10 +215,9 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
     /**
      * Sets up and loads the Native Express ads.
      */
-    private void setUpAndLoadNativeExpressAds(int index) {
+    private void setUpAndLoadNativeExpressAds(final int index) {
         // Posted to the RecyclerView so the ad sizes are set after it has been laid out.
 
-        final int finalIndex = index;
         // Posting the work puts it on the RecyclerView's queue, so it runs after the current
         // layout pass.
         rvCampaign.post(new Runnable() {
@@ -226,7 +225,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
             public void run() {
                 // Visits the same positions addNativeExpressAds used, so every item cast here must
                 // be an ad view.
-                for (int i = finalIndex; i <= mPostList.size(); i += ITEMS_PER_AD) {
+                for (int i = index; i <= mPostList.size(); i += ITEMS_PER_AD) {
                     NativeExpressAdView adView =
                             (NativeExpressAdView) mPostList.get(i);
                     AdSize adSize = new AdSize(NATIVE_EXPRESS_AD_WIDTH, NATIVE_EXPRESS_AD_HEIGHT);
@@ -235,7 +234,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
                     Log.d("CLAPCLAP", "setUpAndLoadNativeExpressAds");
                 }
                 // Load the first Native Express ad.
-                loadNativeExpressAd(finalIndex);
+                loadNativeExpressAd(index);
             }
         });
     }

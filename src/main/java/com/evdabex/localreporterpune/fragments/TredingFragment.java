@@ -328,8 +328,7 @@ public class TredingFragment extends Fragment implements TreadingInteractor.ITre
         SECOND_INDEX = i;
     }
 
-    private void setUpAndLoadNativeExpressAds(int indx) {
-        final int index=indx;
+    private void setUpAndLoadNativeExpressAds(final int index) {
         rvTreading.post(new Runnable() {
             @Override
             public void run() {
