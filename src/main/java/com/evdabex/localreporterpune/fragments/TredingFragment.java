@@ -233,8 +233,7 @@ public class TredingFragment extends Fragment implements TreadingInteractor.ITre
                                 ActivityOptions.makeCustomAnimation(getActivity(),
                                         R.anim.fragment_slide_left_enter,
                                         R.anim.fragment_slide_left_exit);
-                        Bundle bndlanimation = options.toBundle();
-                        getActivity().startActivity(intent, bndlanimation);
+                        getActivity().startActivity(intent, options.toBundle());
                         getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter,
                                 R.anim.fragment_slide_left_exit);
                     } else {
