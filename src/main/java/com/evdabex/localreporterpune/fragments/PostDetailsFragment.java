@@ -2,6 +2,7 @@ package com.evdabex.localreporterpune.fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -211,8 +212,8 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
         bundle.putString("KEY_POST_ID", postModel.getPostId());
         fragment.setArguments(bundle);
         getChildFragmentManager().beginTransaction().replace(R.id.flPostChild, fragment).commit();
-        tvComments.setBackgroundColor(supporters ? 0 : ContextCompat.getColor(getActivity(), R.color.overlay));
-        tvSupporters.setBackgroundColor(supporters ? ContextCompat.getColor(getActivity(), R.color.overlay) : 0);
+        tvComments.setBackgroundColor(supporters ? Color.TRANSPARENT : ContextCompat.getColor(getActivity(), R.color.overlay));
+        tvSupporters.setBackgroundColor(supporters ? ContextCompat.getColor(getActivity(), R.color.overlay) : Color.TRANSPARENT);
     }
 
     void loadCounts() {
