@@ -162,9 +162,8 @@ public class EditMyProfileFragment extends Fragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
         // Cancelled or failed picks leave the current picture unchanged.
-        if (resultCode == activity.RESULT_OK)
+        if (resultCode == Activity.RESULT_OK)
         {
 
             switch (requestCode)

@@ -1,5 +1,6 @@
 package com.evdabex.localreporterpune.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -228,7 +229,7 @@ public class MyProfileFragment extends Fragment implements SaveProfileInteracter
         super.onActivityResult(requestCode, resultCode, data);
 
         // Cancelled or failed picks are ignored; only RESULT_OK results trigger an upload.
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
                 case SELECT_IMAGE:
