@@ -73,8 +73,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_campaingn, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_campaingn, container, false);
     }
 
     @Override

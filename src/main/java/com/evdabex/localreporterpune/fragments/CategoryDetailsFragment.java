@@ -61,8 +61,7 @@ public class CategoryDetailsFragment extends Fragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.content_category_details, container, false);
-        return view;
+        return inflater.inflate(R.layout.content_category_details, container, false);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CategoryListFragment extends Fragment implements CategoryListIntera
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Utility.hideKeyboard(getActivity());
-        View view = inflater.inflate(R.layout.content_category_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.content_category_list, container, false);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class MyProfileFragment extends Fragment implements SaveProfileInteracter
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_my_profile, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_my_profile, container, false);
     }
 
     @Override

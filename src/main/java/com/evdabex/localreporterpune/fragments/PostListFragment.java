@@ -55,8 +55,7 @@ public class PostListFragment extends Fragment implements PublicFeedsInteractor.
         // takes no text input.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Utility.hideKeyboard(getActivity());
-        View view = inflater.inflate(R.layout.fragment_treding, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_treding, container, false);
     }
 
     @Override

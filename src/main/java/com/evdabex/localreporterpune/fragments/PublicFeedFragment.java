@@ -84,8 +84,7 @@ public class PublicFeedFragment extends Fragment implements PublicFeedsInteracto
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_public_feed, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_public_feed, container, false);
     }
 
     @Override
