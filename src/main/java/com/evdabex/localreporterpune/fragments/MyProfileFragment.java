@@ -138,9 +138,9 @@ public class MyProfileFragment extends Fragment implements SaveProfileInteracter
             adapter = new ProfileDetailAdapter(getActivity(), allProfilData, new ProfileDetailAdapter.IProfileDetailAdapter() {
                 @Override
                 public void onItemClick(PostModel postModel) {
-                    Intent homeTimeLineDetailActivity = (new Intent(getActivity(), PostDetailsActivity.class));
-                    homeTimeLineDetailActivity.putExtra("POST_MODEL", postModel);
-                    startActivity(homeTimeLineDetailActivity);
+                    Intent postDetailsIntent = new Intent(getActivity(), PostDetailsActivity.class);
+                    postDetailsIntent.putExtra("POST_MODEL", postModel);
+                    startActivity(postDetailsIntent);
                     getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
                 }
 

@@ -95,9 +95,9 @@ public class PollQuestionFragment extends Fragment implements PollInteractor.IPo
                     // other value falls back to the detail screen.
                     if (str_isanswered.equalsIgnoreCase("0")) {
 
-                        Intent homeTimeLineDetailActivity = (new Intent(getActivity(), PollDetailActivity.class));
-                        homeTimeLineDetailActivity.putExtra("POLL_MODEL_DETAIL", mPollModel);
-                        startActivity(homeTimeLineDetailActivity);
+                        Intent pollDetailIntent = new Intent(getActivity(), PollDetailActivity.class);
+                        pollDetailIntent.putExtra("POLL_MODEL_DETAIL", mPollModel);
+                        startActivity(pollDetailIntent);
                         getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
                     }else if (str_isanswered.equalsIgnoreCase("1")) {
                         Intent getpollAns = (new Intent(getActivity(), GetPollAnsActivity.class));
@@ -105,9 +105,9 @@ public class PollQuestionFragment extends Fragment implements PollInteractor.IPo
                         startActivity(getpollAns);
                         getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
                     }else{
-                        Intent homeTimeLineDetailActivity = (new Intent(getActivity(), PollDetailActivity.class));
-                        homeTimeLineDetailActivity.putExtra("POLL_MODEL_DETAIL", mPollModel);
-                        startActivity(homeTimeLineDetailActivity);
+                        Intent pollDetailIntent = new Intent(getActivity(), PollDetailActivity.class);
+                        pollDetailIntent.putExtra("POLL_MODEL_DETAIL", mPollModel);
+                        startActivity(pollDetailIntent);
                         getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
                     }
                 }
