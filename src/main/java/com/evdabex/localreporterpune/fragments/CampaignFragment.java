@@ -73,8 +73,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_campaingn, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_campaingn, container, false);
     }
 
     @Override
@@ -202,7 +201,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
         // The bound is checked against the growing size, so an ad can also be added at the very
         // end. For example, with 10 posts and index 7, an ad goes in at 7 (size 11), the next
         // candidate 14 is past 11, and the loop stops.
-        for (i = index; i <= mPostList.size(); i+= 7) {
+        for (i = index; i <= mPostList.size(); i += ITEMS_PER_AD) {
             NativeExpressAdView adView = new NativeExpressAdView(context);
             mPostList.add(i, adView);
 
@@ -215,10 +214,9 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
     /**
      * Sets up and loads the Native Express ads.
      */
-    private void setUpAndLoadNativeExpressAds(int index) {
+    private void setUpAndLoadNativeExpressAds(final int index) {
         // Posted to the RecyclerView so the ad sizes are set after it has been laid out.
 
-        final int finalIndex = index;
         // Posting the work puts it on the RecyclerView's queue, so it runs after the current
         // layout pass.
         rvCampaign.post(new Runnable() {
@@ -226,7 +224,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
             public void run() {
                 // Visits the same positions addNativeExpressAds used, so every item cast here must
                 // be an ad view.
-                for (int i = finalIndex; i <= mPostList.size(); i += 7) {
+                for (int i = index; i <= mPostList.size(); i += ITEMS_PER_AD) {
                     NativeExpressAdView adView =
                             (NativeExpressAdView) mPostList.get(i);
                     AdSize adSize = new AdSize(NATIVE_EXPRESS_AD_WIDTH, NATIVE_EXPRESS_AD_HEIGHT);
@@ -235,7 +233,7 @@ public class CampaignFragment extends Fragment implements PublicFeedsInteractor.
                     Log.d("CLAPCLAP", "setUpAndLoadNativeExpressAds");
                 }
                 // Load the first Native Express ad.
-                loadNativeExpressAd(finalIndex);
+                loadNativeExpressAd(index);
             }
         });
     }

@@ -56,13 +56,12 @@ public class CategoryDetailsFragment extends Fragment implements View.OnClickLis
      * Filled from the model in onViewCreated; the map click handler reads the model directly
      * instead.
      */
-    private String log = "";
+    private String lng = "";
     private String lat = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.content_category_details, container, false);
-        return view;
+        return inflater.inflate(R.layout.content_category_details, container, false);
     }
 
     @Override
@@ -155,7 +154,7 @@ public class CategoryDetailsFragment extends Fragment implements View.OnClickLis
             }
 
             lat = businessModel.getAddressLat();
-            log = businessModel.getAddressLong();
+            lng = businessModel.getAddressLong();
 
             String userID = UserSharePreferences.getInstance(getActivity()).getUSerId();
             // Both requests run at once and each success or failure callback closes the shared

@@ -46,8 +46,7 @@ public class CategoryListFragment extends Fragment implements CategoryListIntera
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Utility.hideKeyboard(getActivity());
-        View view = inflater.inflate(R.layout.content_category_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.content_category_list, container, false);
     }
 
     @Override
@@ -128,9 +127,9 @@ public class CategoryListFragment extends Fragment implements CategoryListIntera
     }
 
     @Override
-    public void onDownloadSuccessFully(BusinessModel postModel) {
+    public void onDownloadSuccessFully(BusinessModel businessModel) {
         Intent intent = new Intent(getActivity(), CategoryDetailsActivity.class);
-        intent.putExtra("KEY_CATEGORY_DETAIL", postModel);
+        intent.putExtra("KEY_CATEGORY_DETAIL", businessModel);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
 
@@ -172,7 +171,7 @@ public class CategoryListFragment extends Fragment implements CategoryListIntera
             Object obj = itemList.get(r);
             if (obj instanceof ArrayList<?>) {
                 ArrayList<Object> arrayList = (ArrayList<Object>) itemList.get(r);
-                Object obj1 = arrayList.get(0);
+                Object firstItem = arrayList.get(0);
 
             }
         }

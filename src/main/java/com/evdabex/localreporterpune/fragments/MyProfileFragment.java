@@ -1,5 +1,6 @@
 package com.evdabex.localreporterpune.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -59,8 +60,7 @@ public class MyProfileFragment extends Fragment implements SaveProfileInteracter
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_my_profile, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_my_profile, container, false);
     }
 
     @Override
@@ -138,9 +138,9 @@ public class MyProfileFragment extends Fragment implements SaveProfileInteracter
             adapter = new ProfileDetailAdapter(getActivity(), allProfilData, new ProfileDetailAdapter.IProfileDetailAdapter() {
                 @Override
                 public void onItemClick(PostModel postModel) {
-                    Intent homeTimeLineDetailActivity = (new Intent(getActivity(), PostDetailsActivity.class));
-                    homeTimeLineDetailActivity.putExtra("POST_MODEL", postModel);
-                    startActivity(homeTimeLineDetailActivity);
+                    Intent postDetailsIntent = new Intent(getActivity(), PostDetailsActivity.class);
+                    postDetailsIntent.putExtra("POST_MODEL", postModel);
+                    startActivity(postDetailsIntent);
                     getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
                 }
 
@@ -228,7 +228,7 @@ public class MyProfileFragment extends Fragment implements SaveProfileInteracter
         super.onActivityResult(requestCode, resultCode, data);
 
         // Cancelled or failed picks are ignored; only RESULT_OK results trigger an upload.
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
                 case SELECT_IMAGE:

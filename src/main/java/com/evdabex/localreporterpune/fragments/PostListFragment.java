@@ -55,8 +55,7 @@ public class PostListFragment extends Fragment implements PublicFeedsInteractor.
         // takes no text input.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Utility.hideKeyboard(getActivity());
-        View view = inflater.inflate(R.layout.fragment_treding, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_treding, container, false);
     }
 
     @Override
@@ -171,9 +170,9 @@ public class PostListFragment extends Fragment implements PublicFeedsInteractor.
     }
 
     @Override
-    public void onDownloadSuccessFully(BusinessModel postModel) {
+    public void onDownloadSuccessFully(BusinessModel businessModel) {
         Intent intent = new Intent(getActivity(), CategoryDetailsActivity.class);
-        intent.putExtra("KEY_CATEGORY_DETAIL", postModel);
+        intent.putExtra("KEY_CATEGORY_DETAIL", businessModel);
         startActivity(intent);
         Utility.hideProgressBar(progressBar);
     }

@@ -84,8 +84,7 @@ public class PublicFeedFragment extends Fragment implements PublicFeedsInteracto
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_public_feed, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_public_feed, container, false);
     }
 
     @Override
@@ -374,12 +373,12 @@ public class PublicFeedFragment extends Fragment implements PublicFeedsInteracto
     /**
      * After clicking on item to display details from API.
      *
-     * @param postModel Post model that we will bind with details.
+     * @param businessModel Business model that we will bind with details.
      */
     @Override
-    public void onDownloadSuccessFully(BusinessModel postModel) {
+    public void onDownloadSuccessFully(BusinessModel businessModel) {
         Intent intent = new Intent(getActivity(), CategoryDetailsActivity.class);
-        intent.putExtra("KEY_CATEGORY_DETAIL", postModel);
+        intent.putExtra("KEY_CATEGORY_DETAIL", businessModel);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter, R.anim.fragment_slide_left_exit);
         Utility.hideProgressBar(progressBar);

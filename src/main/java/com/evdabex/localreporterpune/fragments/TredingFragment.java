@@ -233,8 +233,7 @@ public class TredingFragment extends Fragment implements TreadingInteractor.ITre
                                 ActivityOptions.makeCustomAnimation(getActivity(),
                                         R.anim.fragment_slide_left_enter,
                                         R.anim.fragment_slide_left_exit);
-                        Bundle bndlanimation = options.toBundle();
-                        getActivity().startActivity(intent, bndlanimation);
+                        getActivity().startActivity(intent, options.toBundle());
                         getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter,
                                 R.anim.fragment_slide_left_exit);
                     } else {
@@ -282,10 +281,10 @@ public class TredingFragment extends Fragment implements TreadingInteractor.ITre
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onDownloadSuccessFully(BusinessModel postModel) {
+    public void onDownloadSuccessFully(BusinessModel businessModel) {
         Utility.hideProgressBar(progressBar);
         Intent intent = new Intent(getActivity(), CategoryDetailsActivity.class);
-        intent.putExtra("KEY_CATEGORY_DETAIL", postModel);
+        intent.putExtra("KEY_CATEGORY_DETAIL", businessModel);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.fragment_slide_left_enter,
                 R.anim.fragment_slide_left_exit);
@@ -328,8 +327,7 @@ public class TredingFragment extends Fragment implements TreadingInteractor.ITre
         SECOND_INDEX = i;
     }
 
-    private void setUpAndLoadNativeExpressAds(int indx) {
-        final int index=indx;
+    private void setUpAndLoadNativeExpressAds(final int index) {
         rvTreading.post(new Runnable() {
             @Override
             public void run() {
