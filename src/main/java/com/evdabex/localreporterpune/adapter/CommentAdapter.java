@@ -80,11 +80,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
         public void setData(CommentModel data){
             // An empty name empties the text, so a recycled row shows no earlier commenter's name.
-            if(!data.getFullName().equalsIgnoreCase("")) {
-                tvUesrName.setText(data.getFullName());
-            }else{
-                tvUesrName.setText("");
-            }
+            tvUesrName.setText(data.getFullName());
             if(!data.getComment().equalsIgnoreCase("")) {
                 tvComment.setText(data.getComment());
                 tvComment.setVisibility(View.VISIBLE);

@@ -98,13 +98,9 @@ public class LikeAdapter extends RecyclerView.Adapter {
         }
         public void setData(CommentModel data) {
 
-            // getFullName and getComment must not return null, or equalsIgnoreCase throws; an
-            // empty name empties the text a recycled row showed.
-            if(!data.getFullName().equalsIgnoreCase("")){
-                tvUesrName.setText(data.getFullName());
-            }else{
-                tvUesrName.setText("");
-            }
+            // An empty name empties the text a recycled row showed; getComment must not return
+            // null, or equalsIgnoreCase throws.
+            tvUesrName.setText(data.getFullName());
 
             if(!data.getComment().equalsIgnoreCase("")){
                 tvComment.setText(data.getComment());

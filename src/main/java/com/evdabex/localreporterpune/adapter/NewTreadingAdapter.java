@@ -173,11 +173,7 @@ public class NewTreadingAdapter extends RecyclerView.Adapter {
             }else{
                 tvPostBy.setText("");
             }
-            if(!data.getPostTitle().equalsIgnoreCase("")){
-                tvTitle.setText(data.getPostTitle());
-            }else{
-                tvTitle.setText("");
-            }
+            tvTitle.setText(data.getPostTitle());
 
             // Only the first post image is shown, with its name turned into a full URL by
             // BaseUrls; with no images the previous picture is cleared.

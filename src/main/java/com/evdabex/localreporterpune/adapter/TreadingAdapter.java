@@ -173,11 +173,7 @@ public class TreadingAdapter extends RecyclerView.Adapter {
             } else {
                 tvPostBy.setText("");
             }
-            if (!data.getPostTitle().equalsIgnoreCase("")) {
-                tvTitle.setText(data.getPostTitle());
-            } else {
-                tvTitle.setText("");
-            }
+            tvTitle.setText(data.getPostTitle());
 
             if (data.getPostImages().size() > 0) {
                 String url = BaseUrls.getInstance().getPostImages(data.getPostImages().get(0));
