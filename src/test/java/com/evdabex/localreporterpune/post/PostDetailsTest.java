@@ -104,8 +104,7 @@ public class PostDetailsTest extends AppTestSupport {
     public void commentsPageByCursorAndALoggedInUserAddsOne() throws Exception {
         AppTestSupport.logIn(server, context, "9811111111");
         for (int i = 1; i <= 5; i++) {
-            AppTestSupport.post(server, "UserApi/addCommentInPost", new JSONObject().put("login_token", token())
-                    .put("post_id", "4").put("comment", "Seen it " + i));
+            commentOnWaterLeakage("Seen it " + i);
         }
         PostDetailsActivity activity = open(feedPost("Water leakage"));
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rvComment);
@@ -139,12 +138,10 @@ public class PostDetailsTest extends AppTestSupport {
     public void aCommentByAUserWithNoNameShowsNoNameInAReusedRow() throws Exception {
         AppTestSupport.logIn(server, context, "9800000002");
         for (int i = 1; i <= 9; i++) {
-            AppTestSupport.post(server, "UserApi/addCommentInPost", new JSONObject().put("login_token", token())
-                    .put("post_id", "4").put("comment", "Seen it " + i));
+            commentOnWaterLeakage("Seen it " + i);
         }
         AppTestSupport.logIn(server, context, "9811111111"); // a new user, who has set no name yet
-        AppTestSupport.post(server, "UserApi/addCommentInPost", new JSONObject().put("login_token", token())
-                .put("post_id", "4").put("comment", "Me too"));
+        commentOnWaterLeakage("Me too");
         PostDetailsActivity activity = open(feedPost("Water leakage"));
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.rvComment);
         waitUntil(() -> {
@@ -358,6 +355,12 @@ public class PostDetailsTest extends AppTestSupport {
 
     private String token() {
         return UserSharePreferences.getInstance(context).getLoginToken();
+    }
+
+    /** The logged-in user comments on post 4, "Water leakage", through the server. */
+    private void commentOnWaterLeakage(String comment) throws Exception {
+        AppTestSupport.post(server, "UserApi/addCommentInPost", new JSONObject().put("login_token", token())
+                .put("post_id", "4").put("comment", comment));
     }
 
     private static String text(Activity activity, int id) {
